@@ -1,0 +1,7 @@
+package com.evlarel.sesamefield.bean
+
+/**
+ * 空bean
+ */
+
+open class EmptyBean

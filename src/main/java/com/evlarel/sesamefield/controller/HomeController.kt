@@ -1,0 +1,27 @@
+package com.evlarel.sesamefield.controller
+
+import com.evlarel.sesamefield.base.BaseModel
+import com.evlarel.sesamefield.base.BaseView
+import com.evlarel.sesamefield.bean.BaseResponse
+import com.evlarel.sesamefield.bean.BookListBean
+import com.evlarel.sesamefield.bean.SubjectListBean
+
+import io.reactivex.Observable
+
+class HomeController {
+    interface View : BaseView {
+        fun setHomeDate(bookListBean: BookListBean)
+    }
+
+    interface Presenter {
+        /**
+         * The whole SubjectListBean is the request, and the resulting BookListBean goes to
+         * setHomeDate.
+         */
+        fun getThemeMothBooks(subjectListBean: SubjectListBean)
+    }
+
+    interface Model : BaseModel {
+        fun getThemeMothBooks(subjectListBean: SubjectListBean) : Observable<BaseResponse<BookListBean>>
+    }
+}

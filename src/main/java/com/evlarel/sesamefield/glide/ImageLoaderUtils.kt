@@ -1,0 +1,6 @@
+package com.evlarel.sesamefield.glide
+
+/**
+ * A Kotlin singleton: one shared instance, created on first access.
+ */
+object ImageLoaderUtils
