@@ -15,6 +15,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.evlarel.sesamefield.R
+import com.evlarel.sesamefield.bean.Row
 import com.evlarel.sesamefield.dialog.TeacherEvaluationDialog
 import com.evlarel.sesamefield.glide.GlideEngine
 import com.evlarel.sesamefield.ui.LearnedApplyActivity
@@ -128,7 +129,7 @@ class LearningCircleAdapter(var context: Context,val list: MutableList<Row>,isMy
         if (list[position].teacherComment.isNotEmpty()) {
             teacherComment.visibility = View.VISIBLE
             teacherComment.setOnClickListener {
-                TeacherEvaluationDialog(list[position].teacherComment,list[position].score, context).show()
+                TeacherEvaluationDialog(list[position].teacherComment,list[position].score.toFloat(), context).show()
             }
         } else {
             teacherComment.visibility = View.GONE

@@ -99,7 +99,7 @@ class NoteBookAdapter(var context: Context, var list: MutableList<NotesBookListB
                         // Keeps at most one entry playing: clicking a different entry clears the
                         // previous one's playing flag and redraws it.
                         if (currentVoicePosition != -1 && currentVoicePosition != myposition) {
-                            list[position].noteContentList[currentVoicePosition].playing = false
+                            list[position].noteContentList[currentVoicePosition].isPlaying = false
                             adapter!!.notifyItem(currentVoicePosition)
                         }
                         currentVoicePosition = myposition

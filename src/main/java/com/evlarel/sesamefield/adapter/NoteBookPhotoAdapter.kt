@@ -16,7 +16,7 @@ import com.evlarel.sesamefield.glide.GlideRoundTransform
 /**
  * Shows a note's images in a grid.
  */
-class NoteBookPhotoAdapter (val context: Context,var list:MutableList<RoteDetailsImg>):
+class NoteBookPhotoAdapter (val context: Context,var list:List<RoteDetailsImg>):
     RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
      var view = View.inflate(context,R.layout.notes_book_photo_item,null)

@@ -125,8 +125,7 @@ class AppManager private constructor() {
         /**
          * The instance is created on first access and never replaced afterwards.
          */
-        val appManager: AppManager?
-            get() {
+        fun getAppManager(): AppManager? {
                 if (instance == null) {
                     instance = AppManager()
                 }

@@ -14,7 +14,7 @@ class BookDetailsController {
          * Receives only the introduction text, not the whole BookDetailsBean that the model
          * returns.
          */
-        fun setBookDetails(content: String)
+        fun setBookDetails(content: String?)
     }
 
     interface Presenter {

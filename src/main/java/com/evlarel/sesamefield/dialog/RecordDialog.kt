@@ -86,7 +86,7 @@ class RecordDialog(val context: Context,val fileName:String) {
 
     /** 录音回调 */
     interface RecordListener{
-        fun onRecordComplete(path: String?,tiem:Int) //录音完成，返回录音的本地路径
+        fun onRecordComplete(path: String,tiem:Int) //录音完成，返回录音的本地路径
 
     }
 

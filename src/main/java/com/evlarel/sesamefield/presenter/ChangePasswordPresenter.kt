@@ -25,7 +25,7 @@ class ChangePasswordPresenter :BasePresenter<ChangePasswordController.View>(),Ch
                    mView!!.changePassWordSuccess()
                }
 
-               override fun onFailure(message: String) {
+               override fun onFailure(message: String?) {
 
                }
 
@@ -64,7 +64,7 @@ class ChangePasswordPresenter :BasePresenter<ChangePasswordController.View>(),Ch
                              mView!!.sendSmsSuccess()
                         }
 
-                        override fun onFailure(message: String) {
+                        override fun onFailure(message: String?) {
                             mView!!.sendSmsFailure()
                         }
 

@@ -23,7 +23,7 @@ class HomePresenter : BasePresenter<HomeController.View>(), HomeController.Prese
                     mView!!.setHomeDate(response)
                 }
 
-                override fun onFailure(message: String) {
+                override fun onFailure(message: String?) {
 
                 }
 

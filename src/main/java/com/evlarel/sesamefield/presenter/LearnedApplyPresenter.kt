@@ -33,7 +33,7 @@ class LearnedApplyPresenter : BasePresenter<LearnedApplyController.View>(),
                     mView!!.showLearnedApplyDate(response)
                 }
 
-                override fun onFailure(message: String) {
+                override fun onFailure(message: String?) {
 
                 }
 
@@ -53,7 +53,7 @@ class LearnedApplyPresenter : BasePresenter<LearnedApplyController.View>(),
                     mView?.submitComplete()
                 }
 
-                override fun onFailure(message: String) {
+                override fun onFailure(message: String?) {
 
                 }
 
@@ -75,7 +75,7 @@ class LearnedApplyPresenter : BasePresenter<LearnedApplyController.View>(),
                     mView?.getTokenSuccess(response)
                 }
 
-                override fun onFailure(message: String) {
+                override fun onFailure(message: String?) {
                 }
 
                 override fun onCompletes() {

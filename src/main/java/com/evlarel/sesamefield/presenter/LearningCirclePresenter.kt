@@ -29,7 +29,7 @@ class LearningCirclePresenter : BasePresenter<LearningCircleController.View>(),L
                     mView?.setGradseList(response)
                 }
 
-                override fun onFailure(message: String) {
+                override fun onFailure(message: String?) {
 
                 }
 
@@ -51,7 +51,7 @@ class LearningCirclePresenter : BasePresenter<LearningCircleController.View>(),L
 
                 }
 
-                override fun onFailure(message: String) {
+                override fun onFailure(message: String?) {
 
                 }
 
@@ -76,7 +76,7 @@ class LearningCirclePresenter : BasePresenter<LearningCircleController.View>(),L
                     startTv.text = response
                 }
 
-                override fun onFailure(message: String) {
+                override fun onFailure(message: String?) {
 
                 }
 

@@ -34,7 +34,7 @@ class SetPassWordPresenter: BasePresenter<SetPassWordController.View>(),SetPassW
 
             }
 
-            override fun onFailure(message: String) {
+            override fun onFailure(message: String?) {
 
             }
         })
@@ -56,7 +56,7 @@ class SetPassWordPresenter: BasePresenter<SetPassWordController.View>(),SetPassW
                     mView!!.loginOut()
                 }
 
-                override fun onFailure(message: String) {
+                override fun onFailure(message: String?) {
 
                 }
             })

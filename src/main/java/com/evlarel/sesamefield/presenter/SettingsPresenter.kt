@@ -27,7 +27,7 @@ class SettingsPresenter : BasePresenter<SettingsController.View>(), SettingsCont
                     mView!!.loginOut()
                 }
 
-                override fun onFailure(message: String) {
+                override fun onFailure(message: String?) {
 
                 }
             })

@@ -41,7 +41,7 @@ class WelComePresenter : BasePresenter<WelComeController.View>() , WelComeContro
                 }
 
                 // Any failure, network or server, is treated as logged out and routes to login.
-                override fun onFailure(message: String) {
+                override fun onFailure(message: String?) {
                     mView!!.startLogin()
                 }
             })

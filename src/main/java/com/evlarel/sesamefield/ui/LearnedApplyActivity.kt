@@ -46,7 +46,7 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
         // Submitting needs at least one item; the upload token is fetched first and the flow
         // continues in getTokenSuccess.
         findViewById<ImageView>(R.id.learned_apply_btn).setOnClickListener {
-            if (adapter.data.isEmpty()) {
+            if (adapter.getData().isEmpty()) {
                 showToast("请上传实践成果")
             } else {
                 showLoading()
@@ -72,7 +72,7 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
         findViewById<RecyclerView>(R.id.learn_apply_rv).layoutManager = GridLayoutManager(this, 3)
         adapter = Learn2PractiseAdapter(this, object : Learn2PractiseAdapter.ItemClickListener {
             override fun onPhotoPreviewListener(position: Int) {
-                getMPresenter()?.photoPreview(position, adapter.data, type)
+                getMPresenter()?.photoPreview(position, adapter.getData(), type)
             }
 
             override fun onPhotoDeleteListener(position: Int) {
@@ -80,7 +80,7 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
                 adapter.deleteItem(position)
                 // Once the last item is removed, the media type resets so the next pick may again
                 // choose either images or video.
-                if (adapter.data.isEmpty()) type = PictureMimeType.ofAll()
+                if (adapter.getData().isEmpty()) type = PictureMimeType.ofAll()
             }
 
             override fun onPhotoAddListener() {
@@ -99,7 +99,7 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
         val type = if (this.type == PictureMimeType.ofImage()) "0" else "1"
 
         val requestPracticeBean = RequestPracticeBean(bookId = response.bookId, courseId = courseId, grade = response.grade,
-            isMoment = type2, practiceId = response.practiceId, recordId = response.practiceRecordId, listPracticeImg = imgPaths, practiceDetailsType = type)
+            isStudy = type2, practiceId = response.practiceId, practiceRecordId = response.practiceRecordId, practiceRecordUrl = imgPaths, practiceType = type)
         return requestPracticeBean
     }
 
@@ -275,7 +275,7 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
         Log.e("TS", "token=$token")
         // With no local files there is nothing to upload, so only the existing network URLs are
         // submitted; otherwise the upload runs first and uploadComplete submits.
-        val localData = adapter.localData
+        val localData = adapter.getLocalData()
         if (localData.isEmpty()) {
             getMPresenter()?.subPractice(getRequestPracticeBean(getImgUrlString("")))
         } else {
@@ -308,7 +308,7 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
      */
     private fun getImgUrlString(imgPaths: String): String {
         val builder = StringBuilder(imgPaths)
-        adapter.netData.forEach {
+        adapter.getNetData().forEach {
             builder.append("$it,")
         }
 
@@ -327,7 +327,7 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
         PictureSelector.create(this)
             .openGallery(type)
             .selectionMode(PictureConfig.MULTIPLE)
-            .maxSelectNum(9 - adapter.imageSize)
+            .maxSelectNum(9 - adapter.getImageSize())
             .maxVideoSelectNum(1)
             .videoMaxSecond(120)
             .theme(R.style.picture_WeChat_style)

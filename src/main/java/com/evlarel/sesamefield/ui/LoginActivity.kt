@@ -153,7 +153,7 @@ class LoginActivity : BaseActivity<LoginController.View, LoginPresenter>(),
         if (LOGIN_TYPE_MESSAGE)
             animatorSet.play(ObjectAnimator.ofFloat(login_get_verification_code, "translationX", 0f))
         else
-            animatorSet.play(ObjectAnimator.ofFloat(login_get_verification_code, "translationX", position))
+            animatorSet.play(ObjectAnimator.ofFloat(login_get_verification_code, "translationX", position.toFloat()))
         animatorSet.duration = 300
         animatorSet.start()
     }

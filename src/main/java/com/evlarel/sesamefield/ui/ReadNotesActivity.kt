@@ -163,7 +163,7 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
                     }
 
                     "2" -> {
-                        TeacherEvaluationDialog(noteComment, noteScore,this).show()
+                        TeacherEvaluationDialog(noteComment, noteScore.toFloat(),this).show()
                     }
 
                 }
@@ -420,7 +420,7 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
                                     var voiceTimeBuff = StringBuffer()
                                     if (current_Type == contxt_Type) {
                                         // In text mode the typed text, not a URL list, is sent in
-                                        // the voiceList field. noteType tells the two apart.
+                                        // the noteContent field. noteType tells the two apart.
                                         voiceUrl.append(
                                             findViewById<EditText>(R.id.read_notes_ed).text.toString()
                                         )
@@ -466,9 +466,9 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
                                             } else {
                                                 "0"
                                             },
-                                            voiceList = voiceUrl.toString(),
+                                            noteContent = voiceUrl.toString(),
                                             noteType = current_Type.toString(),
-                                            imgList = content.toString()
+                                            roteDetailsImgs = content.toString()
                                         )
                                     )
                                 }
@@ -522,9 +522,9 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
                         } else {
                             "0"
                         },
-                        voiceList = voiceUrl.toString(),
+                        noteContent = voiceUrl.toString(),
                         noteType = current_Type.toString(),
-                        imgList = content.toString()
+                        roteDetailsImgs = content.toString()
                     )
                 )
             }

@@ -59,11 +59,10 @@ class WebViewActivity : AppCompatActivity() {
         wv.settings.setBuiltInZoomControls(false)//是否显示缩放按钮，默认false
         wv.settings.setUseWideViewPort(false)//设置此属性，可任意比例缩放。大视图模式
         wv.settings.setLoadWithOverviewMode(true)//和setUseWideViewPort(true)一起解决网页自适应问题
-        // Cache, DOM storage, app cache and database are all off, so every load fetches fresh and
+        // Cache, DOM storage and database are all off, so every load fetches fresh and
         // pages keep no state between visits.
         wv.settings.setCacheMode(WebSettings.LOAD_NO_CACHE)//缓存模式
         wv.settings.setDomStorageEnabled(false);//DOM Storage
-        wv.settings.setAppCacheEnabled(false);//应用缓存
         wv.settings.setDatabaseEnabled(false);//关闭数据库缓存
     }
 }

@@ -1,0 +1,8 @@
+/* A small replacement of Android-PickerView (com.contrarywind:Android-PickerView), written for this app. */
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}
