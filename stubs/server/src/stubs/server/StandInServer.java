@@ -569,7 +569,7 @@ public class StandInServer {
         List<Work> ws = new ArrayList<>();
         for (Work w : s.works) {
             if (!"1".equals(w.isStudy) || (flag.equals("2") && w.userId != st.userId)) continue;
-            if ((!gradeId.isEmpty() && !gradeId.equals(w.grade)) || (!type.isEmpty() && !type.equals(w.kind))) continue;
+            if ((!gradeId.isEmpty() && !gradeId.equals("0") && !gradeId.equals(w.grade)) || (!type.isEmpty() && !type.equals(w.kind))) continue;
             ws.add(w);
         }
         ws.sort(Comparator.comparingLong((Work w) -> w.created).reversed());

@@ -75,7 +75,7 @@ class HomeActivity : BaseActivity<HomeController.View, HomePresenter>(), HomeCon
     override fun initData() {
         // Kotlin's toString() on a missing (null) extra gives "null", so an absent status falls
         // into the else branch.
-        userStatus = intent.getStringExtra("status").toString()
+        userStatus = (intent.getStringExtra("status") as String?).toString()
         // In guest mode no layout manager or adapter is set, so mainBookAdapter stays null and the
         // month picker is never wired.
         if (userStatus == "noBook"){

@@ -1,0 +1,51 @@
+package com.evlarel.sesamefield
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evlarel.sesamefield.adapter.NoteBookAdapter
+import com.evlarel.sesamefield.bean.NotesDateBean
+import com.evlarel.sesamefield.network.RetrofitClient
+import com.evlarel.sesamefield.ui.NoteBookActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+/** Job 16: the notebook of book 101 lists the notes handed in, and plays a voice note. */
+class NoteBookTest : AppRun() {
+    private val cdn = "https://cdn.sample-files.example/"
+
+    @Test
+    fun listsNotesAndPlaysVoice() {
+        login()
+        val api = RetrofitClient.getInstance()
+        api.subNotes(NotesDateBean("3,5,", "101", "1001", "", "3", "1", "${cdn}a.amr,${cdn}b.amr,", "1", "${cdn}p1.jpg,${cdn}p2.jpg,")).blockingFirst()
+        api.subNotes(NotesDateBean("", "101", "1002", "", "3", "0", "狐狸说：驯服就是建立联系。", "2", "")).blockingFirst()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${cdn}a.amr"), ShadowMediaPlayer.MediaInfo(3000, 0))
+
+        val a = open<NoteBookActivity>(Intent(RuntimeEnvironment.getApplication(), NoteBookActivity::class.java).putExtra("id", "101"))
+        val rv = a.findViewById<RecyclerView>(R.id.note_book_rv)
+        idleUntil { rv.findViewHolderForAdapterPosition(0) != null }
+        val notes = (rv.adapter as NoteBookAdapter).list
+        assertEquals(listOf("1001", "1002"), notes.map { it.courseId })
+
+        val voice = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        val voices = voice.findViewById<RecyclerView>(R.id.note_book_item_rv)
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(voices.visibility, voice.findViewById<View>(R.id.note_book_context).visibility))
+        assertEquals(2, voice.findViewById<RecyclerView>(R.id.node_book_rv).adapter!!.itemCount)
+        idleUntil { voices.findViewHolderForAdapterPosition(1) != null }
+        val clip = voices.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("3s", clip.findViewById<TextView>(R.id.item_read_voice_time_tv).text.toString())
+
+        clip.findViewById<View>(R.id.item_read_voice_btn).performClick()
+        idleUntil { notes[0].noteContentList[0].isPlaying }
+
+        rv.scrollToPosition(1)
+        idleUntil { rv.findViewHolderForAdapterPosition(1) != null }
+        val text = rv.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.note_book_context)
+        assertEquals("狐狸说：驯服就是建立联系。", text.text.toString())
+    }
+}
