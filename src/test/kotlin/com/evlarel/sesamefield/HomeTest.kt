@@ -1,30 +1,12 @@
 package com.evlarel.sesamefield
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
-import android.widget.TextView
 import com.evlarel.sesamefield.ui.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.util.Calendar
-
-/** The texts of all TextViews under [root]. */
-fun textsIn(root: View): List<String> = when (root) {
-    is TextView -> listOf(root.text.toString())
-    is ViewGroup -> (0 until root.childCount).flatMap { textsIn(root.getChildAt(it)) }
-    else -> emptyList()
-}
-
-fun Activity.textOf(id: Int) = findViewById<TextView>(id).text.toString()
-
-/** Turns the wheels of the open picker (its wheel box [boxId]) to [values] and taps its finish button. */
-fun Activity.pickWheels(boxId: Int, vararg values: Int) {
-    val box = findViewById<ViewGroup>(boxId)
-    values.forEachIndexed { i, v -> (box.getChildAt(i) as NumberPicker).value = v }
-    findViewById<View>(R.id.options_finish).performClick()
-}
 
 class HomeTest : AppRun() {
     @Test

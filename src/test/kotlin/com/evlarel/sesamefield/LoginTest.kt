@@ -1,14 +1,8 @@
 package com.evlarel.sesamefield
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.TextView
-import com.evlarel.sesamefield.bean.RequestLoginBean
-import com.evlarel.sesamefield.config.UserInfoUtils
 import com.evlarel.sesamefield.network.RetrofitClient
 import com.evlarel.sesamefield.ui.HomeActivity
 import com.evlarel.sesamefield.ui.LoginActivity
@@ -18,46 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-
-internal fun Activity.typeInto(id: Int, text: String?) = findViewById<EditText>(id).setText(text)
-internal fun Activity.tapOn(id: Int) = findViewById<View>(id).performClick()
-internal fun Activity.agree() { findViewById<CheckBox>(R.id.login_protocol).isChecked = true }
-internal fun Activity.logIn(phone: String, pass: String?) {
-    typeInto(R.id.login_user_phone_et, phone)
-    typeInto(R.id.login_password_et, pass)
-    tapOn(R.id.login_btn)
-}
-
-/** The toast shown after [action] (waits for the server's answer). */
-internal fun AppRun.toastAfter(action: () -> Unit): String? {
-    val n = ShadowToast.shownToastCount()
-    action()
-    idleUntil { ShadowToast.shownToastCount() > n }
-    return ShadowToast.getTextOfLatestToast()
-}
-
-/** An SMS login through the API (code from the server's console), token saved. */
-internal fun AppRun.smsLogin(phone: String) = RetrofitClient.getInstance().run {
-    getSmsMessage(phone, "login").blockingFirst()
-    smsMessageLogin(RequestLoginBean(server.smsCode(phone, "login"), phone, "", "android")).blockingFirst().data
-}.also { UserInfoUtils.saveUserToken(it.access_token) }
-
-/** The intent [activity] started, once the server has answered. */
-internal fun AppRun.started(activity: Activity): Intent {
-    var intent: Intent? = null
-    idleUntil { shadowOf(activity).nextStartedActivity?.also { intent = it } != null }
-    return intent!!
-}
-
-/** Asks for an SMS code for [phone] on [a] and gives the code the server sent. */
-internal fun AppRun.codeFor(a: Activity, phone: String, type: String, phoneId: Int, buttonId: Int): String {
-    a.typeInto(phoneId, phone)
-    a.tapOn(buttonId)
-    idleUntil { !a.findViewById<View>(buttonId).isEnabled }
-    return server.smsCode(phone, type)!!
-}
 
 class LoginTest : AppRun() {
     private fun LoginActivity.code(phone: String) =

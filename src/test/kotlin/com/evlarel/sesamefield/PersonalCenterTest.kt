@@ -50,7 +50,7 @@ class PersonalCenterTest : AppRun() {
         me.pickWheels(R.id.timepicker, 2014, 7, 1)
         val image = File(me.cacheDir, "face.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
         ShadowContentResolver.registerProviderInternal("media", Media(image.path))
-        me.findViewById<View>(R.id.user_icon_edit_btn).performClick()
+        tapPicker(me.findViewById(R.id.user_icon_edit_btn))
         PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { path = "content://media/external/images/media/7" }))
         me.findViewById<View>(R.id.user_info_edit_btn).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() == "修改成功" }

@@ -2,7 +2,6 @@ package com.evlarel.sesamefield
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -11,9 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evlarel.sesamefield.adapter.ReadNotesVoiceAdapter
 import com.evlarel.sesamefield.network.RetrofitClient
 import com.evlarel.sesamefield.ui.ReadNotesActivity
-import com.luck.picture.lib.config.PictureSelectionConfig
-import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.tools.DoubleUtils
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -22,35 +18,6 @@ import org.robolectric.shadows.*
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
-
-internal inline fun <reified T : Activity> AppRun.course(id: String): T =
-    open(Intent(RuntimeEnvironment.getApplication(), T::class.java).putExtra("courseId", id))
-
-internal fun RecyclerView.item(pos: Int): View {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    return findViewHolderForAdapterPosition(pos)!!.itemView
-}
-
-/** Taps [v] (it opens the picker) once 800 ms have passed since the picker's last tap: it ignores taps closer. */
-internal fun tapPicker(v: View) {
-    val last = DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }
-    while (System.currentTimeMillis() - last.getLong(null) < 800) {
-        Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-    }
-    v.performClick()
-}
-
-internal val picked = File(System.getProperty("java.io.tmpdir"), "t4/storage/emulated/0/DCIM")
-
-/** Hands new files (in a ".../storage/..." folder) to the listener the activity gave the picker. */
-internal fun pick(mime: String, vararg names: String): List<File> {
-    val files = names.map { File(picked.apply { mkdirs() }, it).apply { writeText("media $it") } }
-    PictureSelectionConfig.listener.onResult(files.map { LocalMedia().apply { path = it.path; mimeType = mime } }.toMutableList())
-    return files
-}
-
-internal fun AppRun.submit(a: Activity, button: Int) = assertEquals("提交成功", toastAfter { a.tapOn(button) })
 
 class ReadNotesTest : AppRun() {
     private fun notes() = course<ReadNotesActivity>("1001").also { a -> idleUntil { a.findViewById<CheckBox>(R.id.read_notes_study).isChecked } }

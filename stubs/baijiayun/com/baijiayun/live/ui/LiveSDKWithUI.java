@@ -25,7 +25,7 @@ public class LiveSDKWithUI {
         public final String sign;
         public final LiveRoomUserModel user;
 
-        Enter(Context context, long roomId, String sign, LiveRoomUserModel user) {
+        public Enter(Context context, long roomId, String sign, LiveRoomUserModel user) {
             this.context = context; this.roomId = roomId; this.sign = sign; this.user = user;
         }
     }

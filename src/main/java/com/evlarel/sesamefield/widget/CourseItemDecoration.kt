@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * 课程表（横向列表）的间距：首项左边、末项右边留 edgeSpace，项与项之间留 itemSpace，上下各留 verticalSpace（px）。
+ * 课程表、学海领航（横向列表）的间距：首项左边、末项右边留 edgeSpace，项与项之间留 itemSpace，上下各留 verticalSpace（px）。
  */
 class CourseItemDecoration(private val edgeSpace: Int, private val itemSpace: Int, private val verticalSpace: Int) :
     RecyclerView.ItemDecoration() {
