@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.Picture
 import android.provider.MediaStore
+import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import com.evlarel.sesamefield.network.RetrofitClient
@@ -56,7 +57,9 @@ class BookPagesTest : AppRun() {
         val a = open<BookReportActivity>(intent(BookReportActivity::class.java))
         val wv = shadowOf(a.findViewById<WebView>(R.id.bookReportWebView))
         idleUntil { wv.lastLoadData != null }
-        assertEquals(RetrofitClient.getInstance().getBookReport("101").blockingFirst().data, wv.lastLoadData.data)
+        val report = RetrofitClient.getInstance().getBookReport("101").blockingFirst().data
+        // handed over as base64, so no "#" or "%" in it is read as URL syntax
+        assertEquals(listOf(report, "base64"), listOf(String(Base64.decode(wv.lastLoadData.data, 0)), wv.lastLoadData.encoding))
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.MANAGE_EXTERNAL_STORAGE)
         a.findViewById<View>(R.id.shareDownload).performClick()

@@ -9,6 +9,7 @@ import com.evlarel.sesamefield.ui.*
 import com.luck.picture.lib.*
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
 class LearningCircleTest : AppRun() {
@@ -53,5 +54,13 @@ class LearningCircleTest : AppRun() {
         idleUntil { a.circleList.size == 1 && a.learningCircleAdapter!!.isMy }
         row(a) { it.audioType == "1" }.performClick()
         assertEquals(ReadNotesActivity::class.java.name, next(a))
+    }
+
+    @Test
+    fun leavingAndComingBackWhileLoadingLeavesNoLoader() {
+        login()
+        val circle = Robolectric.buildActivity(LearningCircleActivity::class.java).create().start().resume() // the feed loads
+        circle.pause().stop().restart().start().resume() // away and back before it came: it loads again
+        idleUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }
     }
 }

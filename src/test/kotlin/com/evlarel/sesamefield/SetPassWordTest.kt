@@ -1,6 +1,7 @@
 package com.evlarel.sesamefield
 
 import android.content.Intent
+import android.os.Looper
 import com.evlarel.sesamefield.bean.RequestLoginBean
 import com.evlarel.sesamefield.config.UserInfoUtils
 import com.evlarel.sesamefield.network.RetrofitClient
@@ -12,7 +13,9 @@ import com.evlarel.sesamefield.utils.Validator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 class SetPassWordTest : AppRun() {
     private fun SetPassWordActivity.submit(p: String, q: String) {
@@ -45,6 +48,23 @@ class SetPassWordTest : AppRun() {
         assertEquals("", SPUtils.getInstance().get("token", ""))
         UserInfoUtils.saveUserToken(token)
         assertEquals(422, RetrofitClient.getInstance().getUserInfo().blockingFirst().code)
+    }
+
+    @Test
+    fun turningTheScreenWhileLoggingOutDoesNotCrash() {
+        smsLogin("13800000003")
+        val crashes = mutableListOf<Throwable>() // what would end the app on a phone
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> crashes += e }
+        val screen = Robolectric.buildActivity(SetPassWordActivity::class.java).setup()
+        screen.get().tapOn(R.id.set_password_back)
+        screen.recreate() // rotated before the server answers
+        idleUntil { RetrofitClient.getInstance().getUserInfo().blockingFirst().code == 422 }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle() // the answer reaches the main thread
+        main.uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }
 

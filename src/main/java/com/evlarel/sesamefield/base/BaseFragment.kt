@@ -58,6 +58,9 @@ abstract class BaseFragment<V, T : BasePresenter<V>> : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (isRegisteredEventBus()){
+            EventBusUtils.unregister(this)
+        }
         //当presenter不为null的时候解除绑定view
         if (mPresenter != null) {
             mPresenter!!.detachView()

@@ -41,7 +41,7 @@ class AppManager private constructor() {
      * 上一个Activity
      */
     fun getPreviousActivity(): Activity? {
-        val activity = activityStack!!.get(activityStack!!.size - 1)
+        val activity = activityStack!!.get(activityStack!!.size - 2)
         return activity
     }
 
@@ -49,9 +49,9 @@ class AppManager private constructor() {
      * 结束当前Activity（堆栈中最后一个压入的）
      */
     fun finishActivity() {
-        // Finishes the top activity but does not remove it from the stack.
         val activity = activityStack!!.lastElement()
         if (activity != null) {
+            activityStack!!.remove(activity)
             activity.finish()
         }
     }

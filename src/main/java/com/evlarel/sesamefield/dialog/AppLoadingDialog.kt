@@ -12,8 +12,9 @@ import com.evlarel.sesamefield.R
 public object AppLoadingDialog {
     private var dialog: Dialog? = null
     fun showLoading(context: Context) {
-        // Each call builds a new Dialog and overwrites the reference, so hideLoading can only
-        // dismiss the most recent one.
+        // A loader still showing is dismissed first, so the one reference always holds the only
+        // loader and hideLoading can dismiss it.
+        hideLoading()
         dialog = Dialog(context, R.style.dialogTransparent)
         val inflate = View.inflate(context, R.layout.dialog_loading, null)
         dialog!!.setContentView(inflate)
@@ -41,6 +42,7 @@ public object AppLoadingDialog {
             if (dialog!!.isShowing) {
                 dialog!!.dismiss()
             }
+            dialog = null
         }
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
 
+import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
@@ -36,7 +37,7 @@ class GlideRoundTransform : BitmapTransformation {
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-
+        messageDigest.update((javaClass.name + radius).toByteArray(Key.CHARSET))
     }
 
     private fun roundCrop(pool: BitmapPool, source: Bitmap?): Bitmap? {

@@ -3,6 +3,7 @@ package com.evlarel.sesamefield.presenter
 import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
@@ -33,6 +34,7 @@ class BookReportPresenter : BasePresenter<BookReportController.View>(), BookRepo
         }
         var file: File? = null
         var fos: OutputStream? = null
+        var insertUri: Uri? = null
         try {
             file = File(
                 f.absolutePath + File.separator
@@ -44,17 +46,18 @@ class BookReportPresenter : BasePresenter<BookReportController.View>(), BookRepo
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-            // RELATIVE_PATH exists only from API 29; older versions need the absolute path in DATA
-            // instead.
+            // RELATIVE_PATH exists only from API 29, where the image goes under DCIM; older versions
+            // need the absolute path in DATA instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(
                     MediaStore.Images.Media.RELATIVE_PATH,
                     Environment.DIRECTORY_DCIM
                 )
+                file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "$fileName.jpg")
             } else {
                 values.put(MediaStore.Images.Media.DATA, file.path)
             }
-            val insertUri = context.contentResolver.insert(
+            insertUri = context.contentResolver.insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
             )
             // Without a row from MediaStore nothing is written.
@@ -75,6 +78,8 @@ class BookReportPresenter : BasePresenter<BookReportController.View>(), BookRepo
             return file
         } catch (e: Exception) {
             Log.e("TS", "保存图片异常" + e.message)
+            runCatching { fos?.close() }
+            if (insertUri != null) context.contentResolver.delete(insertUri, null, null)
             return null
         }
     }

@@ -48,6 +48,7 @@ class SetPassWordPresenter: BasePresenter<SetPassWordController.View>(),SetPassW
         // at all.
         model.loginOut().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .`as`(mView!!.bindAutoDispose())
             .subscribe(object : SimpleObserver<EmptyBean>() {
                 override fun onSuccess(response: EmptyBean) {
                 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.webkit.WebChromeClient
@@ -256,9 +257,9 @@ class BookReportActivity: BaseActivity<BookReportController.View, BookReportPres
 
     override fun showBookReport(content: String) {
         Log.e("TS", "收到的结果位：" + content)
-        // A null encoding means the HTML is not base64. The charset in the MIME type keeps
-        // non-ASCII text readable.
-        findViewById<ProgressWebView>(R.id.bookReportWebView).loadData(content, "text/html;charset=UTF-8", null)
+        // The HTML goes in as base64, so "#" and "%" in it are not read as URL syntax. The charset
+        // in the MIME type keeps non-ASCII text readable.
+        findViewById<ProgressWebView>(R.id.bookReportWebView).loadData(Base64.encodeToString(content.toByteArray(), Base64.NO_PADDING), "text/html;charset=UTF-8", "base64")
     }
 
 

@@ -12,7 +12,6 @@ import com.evlarel.sesamefield.base.BaseActivity
 import com.evlarel.sesamefield.controller.LoginController
 import com.evlarel.sesamefield.presenter.LoginPresenter
 import com.evlarel.sesamefield.utils.ToastUtils
-import com.evlarel.sesamefield.utils.UIUtils
 import kotlinx.android.synthetic.main.activity_login.*
 
 /**
@@ -148,7 +147,7 @@ class LoginActivity : BaseActivity<LoginController.View, LoginPresenter>(),
     private fun smsLoginAnimator() {
         // The button's width plus dp_5 spacing. In password mode the button slides right by this
         // amount, and in code mode it returns to 0.
-        val position = login_get_verification_code.width + UIUtils.dp2px(resources.getDimension(R.dimen.dp_5).toInt())
+        val position = login_get_verification_code.width + resources.getDimension(R.dimen.dp_5).toInt()
         val animatorSet = AnimatorSet()
         if (LOGIN_TYPE_MESSAGE)
             animatorSet.play(ObjectAnimator.ofFloat(login_get_verification_code, "translationX", 0f))

@@ -12,6 +12,8 @@ class WelComeActivity : BaseActivity<WelComeController.View, WelComePresenter>()
     WelComeController.View {
 
 
+    private val handler = Handler()
+
     override fun createPresenter(): WelComePresenter {
         return WelComePresenter()
     }
@@ -23,7 +25,7 @@ class WelComeActivity : BaseActivity<WelComeController.View, WelComePresenter>()
     override fun initView() {
         setTheme(R.style.Theme_SesameField)
         // Holds the welcome screen for 2000 ms before deciding where to go.
-        Handler().postDelayed(Runnable {
+        handler.postDelayed(Runnable {
             checkToken()
         }, 2000)
     }
@@ -40,6 +42,12 @@ class WelComeActivity : BaseActivity<WelComeController.View, WelComePresenter>()
 
 
     override fun initData() {
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Leaving within the delay drops the pending routing.
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun startHome() {
