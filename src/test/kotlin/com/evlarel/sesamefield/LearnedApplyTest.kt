@@ -1,5 +1,6 @@
 package com.evlarel.sesamefield
 
+import android.view.View
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import com.evlarel.sesamefield.adapter.Learn2PractiseAdapter
@@ -15,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 class LearnedApplyTest : AppRun() {
     private fun practice(id: String) = course<LearnedApplyActivity>(id).also { a -> idleUntil { a.findViewById<TextView>(R.id.book_name_tv).text.isNotEmpty() } }
 
-    private fun details() = RetrofitClient.getInstance().getPracticeDetails("1001").blockingFirst().data
+    private fun details(id: String = "1001") = RetrofitClient.getInstance().getPracticeDetails(id).blockingFirst().data
     private fun grid(a: LearnedApplyActivity) = a.findViewById<RecyclerView>(R.id.learn_apply_rv)
     private fun shown(a: LearnedApplyActivity) = (grid(a).adapter as Learn2PractiseAdapter).getData()
 
@@ -65,11 +66,43 @@ class LearnedApplyTest : AppRun() {
     }
 
     @Test
-    fun evaluatedPracticeShowsTheTeachersEvaluation() {
+    fun evaluatedPracticeShowsTheTeachersEvaluationAndCanBeEditedAndHandedInAgain() {
         login()
-        practice("2001").tapOn(R.id.learned_apply_btn)
+        val a = practice("2001")
+        a.tapOn(R.id.learned_apply_btn)
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("讲得很生动", dialog.findViewById<TextView>(R.id.teacher_comments_tv).text.toString())
         assertEquals(4f, dialog.findViewById<RatingBar>(R.id.teacher_rating_rb).rating)
+        dialog.dismiss()
+        a.tapOn(R.id.edit_image_iv)
+        grid(a).item(0).findViewById<View>(R.id.learn_apply_delete_iv).performClick()
+        submit(a, R.id.learned_apply_btn)
+        assertEquals(listOf("https://files.example/practice-5002-2.jpg"), details("2001").listRecordDetails!!.map { it.detailsUrl })
+    }
+
+    @Test
+    fun fileWithoutExtensionIsHandedIn() {
+        login()
+        val a = practice("1001")
+        tapPicker(a.findViewById(R.id.image_add_iv))
+        pick("image/jpeg", "t4-noext")
+        submit(a, R.id.learned_apply_btn)
+        assertEquals(1, details().listRecordDetails!!.size)
+    }
+
+    @Test
+    fun failedUploadOrUnreachableServerEndsTheLoading() {
+        login()
+        val a = practice("1001")
+        tapPicker(a.findViewById(R.id.image_add_iv))
+        pick("image/jpeg", "t4-f.jpg")
+        System.setProperty("sesamefield.upload_url", "http://127.0.0.1:1/upload") // upload host unreachable
+        assertEquals("上传失败", toastAfter { a.tapOn(R.id.learned_apply_btn) })
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        server.stop()
+        a.tapOn(R.id.learned_apply_btn) // no token to be had
+        idleUntil { !ShadowDialog.getLatestDialog().isShowing }
+        course<LearnedApplyActivity>("1001") // nor the practice
+        idleUntil { !ShadowDialog.getLatestDialog().isShowing }
     }
 }

@@ -54,4 +54,14 @@ class LearningCircleTest : AppRun() {
         row(a) { it.audioType == "1" }.performClick()
         assertEquals(ReadNotesActivity::class.java.name, next(a))
     }
+
+    @Test
+    fun filterAndTabsCanBeUsedBeforeTheFirstFeedArrives() {
+        login()
+        val a = open<LearningCircleActivity>() // no answer taken in yet
+        a.tapOn(R.id.learning_filter_btn)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.filter_btn).performClick()
+        ((a.findViewById<ViewGroup>(R.id.tl_2).getChildAt(0) as ViewGroup).getChildAt(1)).performClick()
+        idleUntil { a.learningCircleAdapter != null }
+    }
 }

@@ -55,6 +55,25 @@ class ReadNotesTest : AppRun() {
         assertNotNull(server.file("t4-b.jpg"))
     }
 
+    @Test
+    fun failedUploadIsShownAndTheNextSubmitSendsEachPhotoOnce() {
+        login()
+        val a = notes()
+        tapPicker(a.findViewById(R.id.read_notes_add_photo_btn))
+        pick("image/jpeg", "t4-f.jpg")
+        a.findViewById<EditText>(R.id.read_notes_ed).setText("玫瑰")
+        System.setProperty("sesamefield.upload_url", "http://127.0.0.1:1/upload") // upload host unreachable
+        assertEquals("上传失败", toastAfter { a.tapOn(R.id.read_notes_btn) })
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        System.setProperty("sesamefield.upload_url", server.uploadUrl())
+        submit(a, R.id.read_notes_btn)
+        assertEquals(listOf(cdn + "t4-f.jpg"), note().roteDetailsImgList.map { it.roteDetailsImg })
+        a.tapOn(R.id.read_notes_btn) // edit
+        server.stop() // no token to be had
+        a.tapOn(R.id.read_notes_btn)
+        idleUntil { !ShadowDialog.getLatestDialog().isShowing }
+    }
+
     private fun record(a: Activity, button: Int) {
         a.tapOn(button)
         val mic = ShadowDialog.getLatestDialog().findViewById<View>(R.id.record_dialog_img)

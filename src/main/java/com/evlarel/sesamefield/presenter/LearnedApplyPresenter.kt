@@ -14,6 +14,7 @@ import com.evlarel.sesamefield.glide.GlideEngine
 import com.evlarel.sesamefield.model.LearnedApplyModel
 import com.evlarel.sesamefield.network.SimpleObserver
 import com.evlarel.sesamefield.ui.LearnedApplyActivity
+import com.evlarel.sesamefield.utils.ToastUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
@@ -34,7 +35,7 @@ class LearnedApplyPresenter : BasePresenter<LearnedApplyController.View>(),
                 }
 
                 override fun onFailure(message: String?) {
-
+                    mView?.hideLoading()
                 }
 
                 override fun onCompletes() {
@@ -54,7 +55,7 @@ class LearnedApplyPresenter : BasePresenter<LearnedApplyController.View>(),
                 }
 
                 override fun onFailure(message: String?) {
-
+                    mView?.hideLoading()
                 }
 
                 override fun onCompletes() {
@@ -76,6 +77,7 @@ class LearnedApplyPresenter : BasePresenter<LearnedApplyController.View>(),
                 }
 
                 override fun onFailure(message: String?) {
+                    mView?.hideLoading()
                 }
 
                 override fun onCompletes() {
@@ -117,8 +119,8 @@ class LearnedApplyPresenter : BasePresenter<LearnedApplyController.View>(),
             uploadManager.put(it, list[j++], token,
                 { key, info, response ->
                     Log.e("aaaa", "key=$key info=$info response=$response")
-                    // A failed upload never increments i, so one failure, or an empty data list,
-                    // means uploadComplete is never called.
+                    // A failed upload never increments i, so uploadComplete is never called; the
+                    // loading is hidden and the failure shown instead.
                     if (info.isOK) {
                         i++
                         // All uploads succeeded: report the joined remote addresses
@@ -131,6 +133,9 @@ class LearnedApplyPresenter : BasePresenter<LearnedApplyController.View>(),
                             }
                             mView?.uploadComplete(imageValue.toString())
                         }
+                    } else {
+                        mView?.hideLoading()
+                        ToastUtils.showToast("上传失败")
                     }
                 }, null)
 
@@ -139,12 +144,12 @@ class LearnedApplyPresenter : BasePresenter<LearnedApplyController.View>(),
     }
     /**
      * The key is a random UUID plus the original extension with its dot, so "IMG_01.jpg" becomes
-     * "<uuid>.jpg". A file name without a dot makes lastIndexOf return -1, and substring then
-     * throws.
+     * "<uuid>.jpg". A file name without a dot gives the bare "<uuid>".
      */
     private fun getFileName(pathName: String): String {
         val fileName = File(pathName).name
-        val suffix = fileName.substring(fileName.lastIndexOf("."))
+        val dot = fileName.lastIndexOf(".")
+        val suffix = if (dot < 0) "" else fileName.substring(dot)
         val fileName1 =  UUID.randomUUID().toString()+suffix
         Log.e("fileName",fileName1)
         return fileName1

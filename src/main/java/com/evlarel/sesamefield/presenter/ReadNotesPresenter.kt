@@ -29,7 +29,7 @@ class ReadNotesPresenter : BasePresenter<ReadNotesController.View>(), ReadNotesC
                     }
 
                     override fun onFailure(message: String?) {
-
+                        mView!!.hideLoading()
                     }
 
                     override fun onCompletes() {

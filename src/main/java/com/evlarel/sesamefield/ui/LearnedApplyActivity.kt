@@ -45,7 +45,7 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
         }
         // Submitting needs at least one item; the upload token is fetched first and the flow
         // continues in getTokenSuccess.
-        findViewById<ImageView>(R.id.learned_apply_btn).setOnClickListener {
+        val submitListener = View.OnClickListener {
             if (adapter.getData().isEmpty()) {
                 showToast("请上传实践成果")
             } else {
@@ -53,6 +53,7 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
                 getMPresenter()?.getQNToken()
             }
         }
+        findViewById<ImageView>(R.id.learned_apply_btn).setOnClickListener(submitListener)
 
         //图片+号添加
         findViewById<ImageView>(R.id.image_add_iv).setOnClickListener {
@@ -67,6 +68,9 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
             findViewById<CheckBox>(R.id.add_moments_CB).isEnabled = true
             findViewById<ImageView>(R.id.edit_image_iv).visibility = View.GONE
             findViewById<ImageView>(R.id.learned_apply_btn).visibility = View.VISIBLE
+            // The button submits again, also after status "2" made it open the evaluation.
+            findViewById<ImageView>(R.id.learned_apply_btn).setImageResource(R.mipmap.learned_btn)
+            findViewById<ImageView>(R.id.learned_apply_btn).setOnClickListener(submitListener)
         }
 
         findViewById<RecyclerView>(R.id.learn_apply_rv).layoutManager = GridLayoutManager(this, 3)
@@ -250,7 +254,7 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
 
                 findViewById<ImageView>(R.id.learned_apply_btn).setImageResource(R.mipmap.icon_pingyu)
                 // This replaces the submit listener set in initView, so in status "2" the button
-                // opens the evaluation dialog instead of submitting.
+                // opens the evaluation dialog until edit puts the submit listener back.
                 findViewById<ImageView>(R.id.learned_apply_btn).setOnClickListener {
 
                     // With no score, the dialog shows 5; with no comment, it shows an empty

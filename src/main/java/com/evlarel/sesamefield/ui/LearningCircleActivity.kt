@@ -69,7 +69,7 @@ class LearningCircleActivity : BaseActivity<LearningCircleController.View, Learn
                     // The old rows are cleared before the request, so the previous filter's items
                     // don't stay visible while loading.
                     circleList.clear()
-                    learningCircleAdapter!!.notifyDataSetChanged()
+                    learningCircleAdapter?.notifyDataSetChanged()
                     getCircleDate()
                 }
 
@@ -81,7 +81,7 @@ class LearningCircleActivity : BaseActivity<LearningCircleController.View, Learn
                 showLoading()
                 cuuerIdex=(position+1).toString()
                 circleList.clear()
-                learningCircleAdapter!!.notifyDataSetChanged()
+                learningCircleAdapter?.notifyDataSetChanged()
                 getCircleDate()
 
             }
@@ -196,6 +196,7 @@ class LearningCircleActivity : BaseActivity<LearningCircleController.View, Learn
      */
     override fun onDestroy() {
         super.onDestroy()
+        mediaPlayer.release()
         if (!map.isNullOrEmpty())
         {
             for (index in map)

@@ -185,6 +185,8 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
             return
         }
         showLoading()
+        voiceNetPathList.clear()
+        imageNetPathList.clear()
         // voice_Type (1) and contxt_Type (2) match the server noteType values "1" (voice) and "2"
         // (text). In voice mode the voices upload first and the photos follow. In text mode only
         // the photos upload.
@@ -389,9 +391,8 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
             val file = File(path)
             val key = file.name
             if (type == updateVoice) {
-                // voiceNetPathList and imageNetPathList only grow here. They are cleared only in
-                // updateSuccess, so a submit that does not complete leaves entries that the next
-                // attempt will append to.
+                // voiceNetPathList and imageNetPathList are cleared when a submit starts, so each
+                // attempt sends only its own entries.
                 voiceNetPathList.add(list[i])
             } else if (type == updateIMAGE) {
                 imageNetPathList.add(key)
@@ -473,6 +474,9 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
                                     )
                                 }
                             }
+                        } else {
+                            hideLoading()
+                            showToast("上传失败")
                         }
                     },
                     null
@@ -641,6 +645,7 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
     override fun onDestroy() {
         super.onDestroy()
         readNotesVoiceAdapter.release()
+        mediaPlayer.release()
     }
 
 
