@@ -58,10 +58,13 @@ class LearningCircleTest : AppRun() {
     @Test
     fun filterAndTabsCanBeUsedBeforeTheFirstFeedArrives() {
         login()
-        val a = open<LearningCircleActivity>() // no answer taken in yet
-        a.tapOn(R.id.learning_filter_btn)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.filter_btn).performClick()
-        ((a.findViewById<ViewGroup>(R.id.tl_2).getChildAt(0) as ViewGroup).getChildAt(1)).performClick()
+        val a = synchronized(server) { // the server answers nothing meanwhile
+            open<LearningCircleActivity>().apply {
+                tapOn(R.id.learning_filter_btn)
+                ShadowDialog.getLatestDialog().findViewById<View>(R.id.filter_btn).performClick()
+                ((findViewById<ViewGroup>(R.id.tl_2).getChildAt(0) as ViewGroup).getChildAt(1)).performClick()
+            }
+        }
         idleUntil { a.learningCircleAdapter != null }
     }
 }
