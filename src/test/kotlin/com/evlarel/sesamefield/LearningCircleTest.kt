@@ -63,4 +63,17 @@ class LearningCircleTest : AppRun() {
         circle.pause().stop().restart().start().resume() // away and back before it came: it loads again
         idleUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }
     }
+
+    @Test
+    fun filterAndTabsCanBeUsedBeforeTheFirstFeedArrives() {
+        login()
+        val a = synchronized(server) { // the server answers nothing meanwhile
+            open<LearningCircleActivity>().apply {
+                tapOn(R.id.learning_filter_btn)
+                ShadowDialog.getLatestDialog().findViewById<View>(R.id.filter_btn).performClick()
+                ((findViewById<ViewGroup>(R.id.tl_2).getChildAt(0) as ViewGroup).getChildAt(1)).performClick()
+            }
+        }
+        idleUntil { a.learningCircleAdapter != null }
+    }
 }
