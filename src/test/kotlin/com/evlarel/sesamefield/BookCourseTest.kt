@@ -1,7 +1,10 @@
 package com.evlarel.sesamefield
 
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evlarel.sesamefield.bean.BookCourseDate
@@ -14,10 +17,14 @@ import com.evlarel.sesamefield.ui.HomeActivity
 import com.evlarel.sesamefield.ui.NoteBookActivity
 import com.evlarel.sesamefield.utils.DateUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.util.Date
 
 @Config(qualifiers = "w1600dp-h800dp")
@@ -77,5 +84,32 @@ class BookCourseTest : AppRun() {
         assertEquals(View.GONE, replay.findViewById<View>(R.id.replay_book_layout).visibility)
         replay.findViewById<View>(R.id.replay_play_btn).performClick()
         assertEquals("直播回放暂未生成", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun waitRowsCountDownTheirOwnCourseAndStopWithTheScreen() {
+        login()
+        val screen = Robolectric.buildActivity(BookCourseActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), BookCourseActivity::class.java).putExtra("id", "101").putExtra("bookName", "小王子")).setup()
+        val rows = screen.get().findViewById<RecyclerView>(R.id.book_course_rv)
+        idleUntil { rows.adapter != null }
+        val now = System.currentTimeMillis()
+        fun at(min: Int) = DateUtil.date2Str(Date(now + min * 60_000L), "yyyy-MM-dd HH:mm:ss")
+        // 30 wait rows: the first started a minute ago, then 19 with 5 minutes to go and 10 with 60
+        val items = BookCourseDetailsBean().apply { addAll((0 until 30).map {
+            BookCourseDetailsBeanItem("c", "", at(120), "$it", at(if (it == 0) -1 else if (it < 20) 5 else 60), "3", "1", "", 1) }) }
+        screen.get().setBookCourseDate(BookCourseDate(items, "", "", 1))
+        assertNotNull(rows.item(0).findViewById(R.id.course_live_title_tv))
+        repeat(100) { rows.scrollBy(100, 0) } // to the end: far rows rebound in holders of near ones
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        for (row in (0 until rows.childCount).map { rows.getChildAt(it) }) {
+            val near = rows.getChildAdapterPosition(row) < 20
+            val icon = row.findViewById<ImageView>(R.id.wait_icon)
+            assertEquals(listOf(if (near) "04" else "59", near, near),
+                listOf(row.findViewById<TextView>(R.id.course_item_time_m).text.toString(), icon.drawable != null, icon.hasOnClickListeners()))
+        }
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6)) // no countdown runs on after the screen is closed
+        assertEquals(listOf("0"), items.filter { it.status == "2" }.map { it.id })
     }
 }

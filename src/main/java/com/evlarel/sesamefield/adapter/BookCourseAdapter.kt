@@ -108,6 +108,10 @@ class BookCourseAdapter(
         return bookCourseList.size;
     }
 
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        (holder as? LiveWaitHolder)?.downTimer?.cancel()
+    }
+
     override fun getItemViewType(position: Int): Int {
         // The view type is the numeric value of the status string, so the holder made in
         // onCreateViewHolder matches the cast in onBindViewHolder. A status that is not a number
@@ -252,6 +256,8 @@ class BookCourseAdapter(
             itemView.findViewById(R.id.book_course_item_number_tv)
         val wait_icon: ImageView =
             itemView.findViewById(R.id.wait_icon)
+        // The countdown of the row this holder shows; cancelled when the holder is rebound or recycled.
+        var downTimer: CountDownTimer? = null
 
         fun bind(
             context: Context,
@@ -274,6 +280,11 @@ class BookCourseAdapter(
         // Remaining time until start_time. If start_time has already passed, this is zero or
         // negative, so the timer finishes at once and onFinish rebinds the row as live.
         val time: Long = date.time - System.currentTimeMillis();
+        // The timer of the row this holder showed before stops, and the wait icon comes back
+        // without a click handler.
+        liveWaitHolder.downTimer?.cancel()
+        liveWaitHolder.wait_icon.setImageDrawable(null)
+        liveWaitHolder.wait_icon.setOnClickListener(null)
         // A new timer starts every time a wait row is bound. It ticks once per second.
         val downTimer = object : CountDownTimer(time, 1000) {
             @SuppressLint("SetTextI18n")
@@ -314,12 +325,12 @@ class BookCourseAdapter(
             override fun onFinish() {
                 // Marks the course as live ("2" = TYPE_LIVE) in the shared list. notifyItemChanged
                 // then asks getItemViewType again, so the row is rebuilt with the live layout and
-                // holder.
+                // holder. It is posted, since a timer that finishes at once does so inside the bind.
                 bookCourseList[position].status = "2"
-                notifyItemChanged(position)
+                liveWaitHolder.itemView.post { notifyItemChanged(position) }
             }
         }
-        downTimer.start();
+        liveWaitHolder.downTimer = downTimer.start()
         // Wait rows also show the end date in this field.
         liveWaitHolder.course_item_time_tv.text = bookCourseList[position].end_time.substring(0, 10)
         liveWaitHolder.course_wait_title_tv.text = bookCourseList[position].course_name

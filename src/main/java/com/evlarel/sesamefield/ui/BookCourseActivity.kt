@@ -136,6 +136,12 @@ class BookCourseActivity : BaseActivity<BookCourseController.View, BookCoursePre
         bookCourseAdapter?.setListener(this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Recycling the rows stops the countdowns of the wait rows.
+        book_course_rv.adapter = null
+    }
+
     override fun joinStudentRoom(liveBean: LiveBean) {
         // This ends the loading shown when the join was clicked.
         hideLoading()
