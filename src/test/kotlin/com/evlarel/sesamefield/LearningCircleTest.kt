@@ -1,6 +1,7 @@
 package com.evlarel.sesamefield
 
 import android.view.*
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evlarel.sesamefield.bean.*
@@ -10,6 +11,7 @@ import com.luck.picture.lib.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 
 class LearningCircleTest : AppRun() {
     private fun row(a: LearningCircleActivity, which: (Row) -> Boolean): View =
@@ -53,5 +55,26 @@ class LearningCircleTest : AppRun() {
         idleUntil { a.circleList.size == 1 && a.learningCircleAdapter!!.isMy }
         row(a) { it.audioType == "1" }.performClick()
         assertEquals(ReadNotesActivity::class.java.name, next(a))
+    }
+
+    @Test
+    fun recycledRowsShowOnlyTheirOwnPostAndLeaveWithoutPlaying() {
+        login()
+        ShadowMediaPlayer.setCreateListener { _, player -> player.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.ASSERT } // strict, as on a device
+        val a = open<LearningCircleActivity>()
+        idleUntil { a.circleList.size == 2 }
+        // a text note with a picture, a voice note, a video practice and a practice without pictures, in turn
+        fun post(i: Int, kind: Int = i % 4) = Row(if (kind == 1) "1" else "2", "", "小王子", "$i", if (kind < 2) "1" else "2", "",
+            listOf(Expand(3, "1", if (kind == 1) "https://x.example/$i.m4a" else "第${i}条", "", "", "1")), if (kind == 2) "1" else "0", "1001", false, "小明",
+            if (kind % 2 == 0) listOf(Picture("https://x.example/$i.jpg", "1")) else emptyList(), "", "实践$i", 0, "0", "")
+        a.setCircleDate(LearnCircleListBean((0 until 24).map(::post), 24), false)
+        val rv = a.findViewById<RecyclerView>(R.id.learning_rv)
+        rv.item(0)
+        repeat(200) { rv.scrollBy(100, 0) } // voice rows leave the screen, holders are rebound
+        rv.item(23)
+        val shown = (0 until rv.childCount).map { rv.getChildAt(it) }.filter { rv.getChildAdapterPosition(it) % 2 == 1 }.map {
+            listOf(it.findViewById<View>(R.id.learn_item_context_tv).visibility, it.findViewById<View>(R.id.learn_item_video_icon).visibility,
+                it.findViewById<ImageView>(R.id.learn_item_photo_one).drawable) }
+        assertEquals(shown.map { listOf(View.GONE, View.GONE, null) }, shown)
     }
 }

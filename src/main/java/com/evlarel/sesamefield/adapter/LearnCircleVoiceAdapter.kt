@@ -158,7 +158,9 @@ class LearnCircleVoiceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     fun release() {
         Log.e("shuaxin", "---------")
         countDownTimer?.cancel()
-        mediaPlayer.stop()
+        // stop() throws on a player that is idle or still preparing, so only a playing one is
+        // stopped before the release.
+        if (mediaPlayer.isPlaying) mediaPlayer.stop()
         mediaPlayer.release()
         for (expand in list) {
             expand.isPlaying = false

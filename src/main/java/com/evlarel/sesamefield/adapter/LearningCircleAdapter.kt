@@ -199,6 +199,7 @@ class LearningCircleAdapter(var context: Context,val list: MutableList<Row>,isMy
             }
             "2" -> {
                 voiceRv.visibility = View.GONE
+                contextTv.visibility = View.GONE
                 contextTitle.visibility = View.VISIBLE
                 contextTitle.text = list[position].practiceName
                 typeTv.text = "学以致用"
@@ -220,15 +221,20 @@ class LearningCircleAdapter(var context: Context,val list: MutableList<Row>,isMy
                 }
                 // Glide's frame option is in microseconds, so the video thumbnail is taken
                 // 1,000,000 µs, i.e. one second, into the clip.
-                Glide.with(context).setDefaultRequestOptions(RequestOptions().frame(1000000).centerCrop().error(R.mipmap.image_icon).placeholder(R.mipmap.image_icon)).load(list[position].pictureList[0].img).into(photoOne)
+                Glide.with(context).load(list[position].pictureList[0].img).apply(RequestOptions().frame(1000000).centerCrop().error(R.mipmap.image_icon).placeholder(R.mipmap.image_icon)).into(photoOne)
             }
             "0" -> {
-                // With an empty picture list, binding stops here, and nothing after this point
-                // runs for the row.
-                if (list[position].pictureList.isEmpty()) return
                 videoIcon.visibility = View.GONE
                 photoLayout.visibility = View.GONE
                 photoTwo.visibility = View.GONE
+                // With an empty picture list, photoOne and the preview tap are cleared and binding
+                // stops here, and nothing after this point runs for the row.
+                if (list[position].pictureList.isEmpty()) {
+                    Glide.with(context).clear(photoOne)
+                    photoOne.setImageDrawable(null)
+                    if (!isMy) circleImageListBtn.setOnClickListener(null)
+                    return
+                }
                 // 1 picture fills photoOne. 2 add photoTwo. 3 show photoOne plus the lower layout
                 // (photoThree, photoFour). 4 or more show only the first four, though the preview
                 // below gets the whole list.
