@@ -89,19 +89,21 @@ class NoteBookAdapter(var context: Context, var list: MutableList<NotesBookListB
                     View.GONE
                 noteBookItemRv.visibility = View.VISIBLE
                 noteBookItemRv.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-                // This field is overwritten on every voice-row bind, so release() and the click
-                // handler reach only the most recently bound voice adapter.
-                adapter = NotesBookVoiceAdapter(context, list[position].noteContentList)
+                // Every voice adapter bound is kept, so release() reaches them all.
+                val adapter = NotesBookVoiceAdapter(context, list[position].noteContentList)
+                adapters.add(adapter)
                 noteBookItemRv.adapter = adapter
 
-                adapter?.setListener(object : NotesBookVoiceAdapter.ItemClickListener {
+                adapter.setListener(object : NotesBookVoiceAdapter.ItemClickListener {
                     override fun onVoiceClickListener(myposition: Int) {
                         // Keeps at most one entry playing: clicking a different entry clears the
-                        // previous one's playing flag and redraws it.
-                        if (currentVoicePosition != -1 && currentVoicePosition != myposition) {
-                            list[position].noteContentList[currentVoicePosition].isPlaying = false
-                            adapter!!.notifyItem(currentVoicePosition)
+                        // previous one's playing flag and redraws it, in this row's voice list or,
+                        // when it was in the row thisPosition, by rebinding that row.
+                        if (currentVoicePosition != -1 && (thisPosition != position || currentVoicePosition != myposition)) {
+                            list[thisPosition].noteContentList[currentVoicePosition].isPlaying = false
+                            if (thisPosition == position) adapter.notifyItem(currentVoicePosition) else notifyItemChanged(thisPosition)
                         }
+                        thisPosition = position
                         currentVoicePosition = myposition
                     }
                 })
@@ -117,7 +119,7 @@ class NoteBookAdapter(var context: Context, var list: MutableList<NotesBookListB
      */
     private var currentVoicePosition = -1
 
-    private var adapter: NotesBookVoiceAdapter? = null
+    private val adapters = mutableListOf<NotesBookVoiceAdapter>()
 
 
     private var listener: ItemClickListener? = null
@@ -132,11 +134,11 @@ class NoteBookAdapter(var context: Context, var list: MutableList<NotesBookListB
     }
 
     /**
-     * Releases only the voice adapter that was bound last.
+     * Releases every voice adapter bound so far.
      */
     fun release() {
 
-        adapter?.release()
+        adapters.forEach { it.release() }
 
     }
 

@@ -36,11 +36,10 @@ class NotesBookVoiceAdapter(context: Context, list: List<NoteContent>) :
     }
 
     /**
-     * Requires that a countdown has already been started; the timer is stopped before the row is
-     * rebound.
+     * The timer, if one has been started, is stopped before the row is rebound.
      */
     fun notifyItem(position: Int) {
-        countDownTimer!!.cancel()
+        countDownTimer?.cancel()
         notifyItemChanged(position)
     }
 
