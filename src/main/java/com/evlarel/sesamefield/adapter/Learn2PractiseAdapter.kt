@@ -153,21 +153,24 @@ class Learn2PractiseAdapter(val context: Context, val listener: ItemClickListene
         // before the new items go in.
         list!!.add(minOf((selectMax - 1), list!!.size), add_image)
         addAll(result)
+        // The whole list was replaced, so every row is redrawn.
+        notifyDataSetChanged()
     }
 
     fun addAll(result: List<String>) {
         var indexOf: Int
         if (list!!.contains(add_image)) {
             // Inserts before the add button so it stays last.
-            list!!.addAll(list!!.indexOf(add_image), result)
             indexOf = list!!.indexOf(add_image)
+            list!!.addAll(indexOf, result)
         } else {
+            // Without the add button the items go in after the old last one.
             indexOf = list!!.size
             list!!.addAll(result)
-            // Without the add button this is the old last index; for example, 4 items gives 3.
-            indexOf -= 1
         }
-        notifyItemRangeChanged(indexOf, result.size)
+        notifyItemRangeInserted(indexOf, result.size)
+        // With 9 images the add button falls outside the count.
+        if (list!!.size > selectMax) notifyItemRemoved(selectMax)
     }
 
     fun deleteItem(position: Int) {
@@ -176,7 +179,7 @@ class Learn2PractiseAdapter(val context: Context, val listener: ItemClickListene
         if (list!!.isEmpty()) {
             // When the last entry is removed, the add button is restored even if editing had
             // hidden it.
-            list!!.add(add_image)
+            showAddImage()
         }
         notifyItemRangeChanged(position, list!!.size - position)
     }
