@@ -18,10 +18,10 @@ class HomeController {
          * The whole SubjectListBean is the request, and the resulting BookListBean goes to
          * setHomeDate.
          */
-        fun getThemeMothBooks(subjectListBean: SubjectListBean)
+        fun getThemeMonthBooks(subjectListBean: SubjectListBean)
     }
 
     interface Model : BaseModel {
-        fun getThemeMothBooks(subjectListBean: SubjectListBean) : Observable<BaseResponse<BookListBean>>
+        fun getThemeMonthBooks(subjectListBean: SubjectListBean) : Observable<BaseResponse<BookListBean>>
     }
 }

@@ -17,7 +17,7 @@ class LearningCircleController {
          * isMy is passed to the view together with the list.
          */
         fun setCircleDate(circleListBean: LearnCircleListBean, isMy: Boolean)
-        fun setGradseList(gradeBean: GradeBean)
+        fun setGradeList(gradeBean: GradeBean)
 
     }
 

@@ -15,7 +15,7 @@ class LoginController {
         fun showToast(meg: String)
         fun loginSuccess()
         fun loginFailure(meg: String)
-        fun startSetPassWord(userName: String)
+        fun startSetPassWord(check: String)
         fun sendSmsSuccess()
         fun sendSmsFailure()
         /**

@@ -11,7 +11,7 @@ class WelComeController {
     interface View : BaseView {
         fun startLogin()
         fun startHome()
-        fun startSetPassWord(userName: String)
+        fun startSetPassWord(check: String)
     }
 
     interface Presenter {

@@ -12,7 +12,7 @@ import io.reactivex.Observable
  * Sends the whole SubjectListBean to getSubjectName and returns a BookListBean response.
  */
 class HomeModel:HomeController.Model {
-    override fun getThemeMothBooks(subjectListBean: SubjectListBean): Observable<BaseResponse<BookListBean>> {
+    override fun getThemeMonthBooks(subjectListBean: SubjectListBean): Observable<BaseResponse<BookListBean>> {
         return RetrofitClient.getInstance().getSubjectName(subjectListBean)
     }
 

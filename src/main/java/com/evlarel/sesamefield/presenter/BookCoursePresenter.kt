@@ -14,10 +14,10 @@ import io.reactivex.schedulers.Schedulers
  * view's AutoDispose binding.
  */
 class BookCoursePresenter :BasePresenter<BookCourseController.View>(),BookCourseController.Presenter {
-    private val mode:BookCourseController.Model = BookCourseModel()
+    private val model:BookCourseController.Model = BookCourseModel()
     override fun getBookCourse(id: String) {
         // A view must be attached when this is called, because mView!! throws otherwise.
-        mode.getBookCourse(id)
+        model.getBookCourse(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(mView!!.bindAutoDispose())
@@ -40,7 +40,7 @@ class BookCoursePresenter :BasePresenter<BookCourseController.View>(),BookCourse
     }
 
     override fun getStudentRoom(id: String) {
-        mode.getStudentRoom(id)
+        model.getStudentRoom(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(mView!!.bindAutoDispose())

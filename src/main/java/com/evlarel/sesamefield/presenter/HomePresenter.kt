@@ -10,12 +10,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class HomePresenter : BasePresenter<HomeController.View>(), HomeController.Presenter {
-    private val mode: HomeController.Model = HomeModel()
-    override fun getThemeMothBooks(subjectListBean: SubjectListBean) {
+    private val model: HomeController.Model = HomeModel()
+    override fun getThemeMonthBooks(subjectListBean: SubjectListBean) {
 
         // The request runs on the io scheduler and its result is delivered on the main thread.
         // Only a successful response reaches the view; a failure leaves it unchanged.
-        mode.getThemeMothBooks(subjectListBean).subscribeOn(Schedulers.io())
+        model.getThemeMonthBooks(subjectListBean).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(mView!!.bindAutoDispose())
             .subscribe(object : SimpleObserver<BookListBean>() {

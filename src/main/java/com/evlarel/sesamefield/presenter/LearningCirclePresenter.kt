@@ -26,7 +26,7 @@ class LearningCirclePresenter : BasePresenter<LearningCircleController.View>(),L
                 override fun onSuccess(response: GradeBean) {
                     // Unlike the other calls, this result is dropped without error if the view has
                     // gone by the time it arrives.
-                    mView?.setGradseList(response)
+                    mView?.setGradeList(response)
                 }
 
                 override fun onFailure(message: String?) {

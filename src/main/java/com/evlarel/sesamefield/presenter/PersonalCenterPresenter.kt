@@ -47,8 +47,8 @@ class PersonalCenterPresenter : BasePresenter<PersonalCenterController.View>(),
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(mView!!.bindAutoDispose())
             .subscribe(object : SimpleObserver<String>() {
-                override fun onSuccess(tkoen: String) {
-                    mView!!.getTokenSuccess(tkoen, userIconPath)
+                override fun onSuccess(token: String) {
+                    mView!!.getTokenSuccess(token, userIconPath)
                 }
 
                 override fun onFailure(message: String?) {

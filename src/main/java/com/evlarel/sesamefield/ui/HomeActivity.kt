@@ -96,7 +96,7 @@ class HomeActivity : BaseActivity<HomeController.View, HomePresenter>(), HomeCon
 
             // Empty start and end are sent on first load; onCitySelectionResult sends the picked
             // range for the same id.
-            mPresenter!!.getThemeMothBooks(SubjectListBean(SPUtils.getInstance().get("id", "").toString(), "", ""))
+            mPresenter!!.getThemeMonthBooks(SubjectListBean(SPUtils.getInstance().get("id", "").toString(), "", ""))
 
             val manager = GalleryLayoutManager(0)
             manager.attach(main_book_rv, 0)
@@ -182,6 +182,6 @@ class HomeActivity : BaseActivity<HomeController.View, HomePresenter>(), HomeCon
         currentOption = option
         main_theme_month_tv.text = tv
         // start and end must be non-null here, or !! throws.
-        mPresenter!!.getThemeMothBooks(SubjectListBean(SPUtils.getInstance().get("id", "").toString(), start!!, end!!))
+        mPresenter!!.getThemeMonthBooks(SubjectListBean(SPUtils.getInstance().get("id", "").toString(), start!!, end!!))
     }
 }

@@ -167,7 +167,7 @@ class LearningCircleActivity : BaseActivity<LearningCircleController.View, Learn
         hideLoading()
     }
 
-    override fun setGradseList(gradeBean: GradeBean) {
+    override fun setGradeList(gradeBean: GradeBean) {
         // Refilled in place because FilterGradeDialog receives this same list when it is created.
         grades.clear()
         grades.addAll(gradeBean)

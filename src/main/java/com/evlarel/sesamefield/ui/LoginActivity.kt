@@ -78,9 +78,9 @@ class LoginActivity : BaseActivity<LoginController.View, LoginPresenter>(),
         showToast("验证码发送失败")
     }
 
-    override fun startSetPassWord(s: String) {
+    override fun startSetPassWord(check: String) {
         val intent = Intent(this, SetPassWordActivity::class.java)
-        intent.putExtra("check",s)
+        intent.putExtra("check",check)
         startActivity(intent)
     }
 

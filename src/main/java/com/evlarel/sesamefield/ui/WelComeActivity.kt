@@ -62,12 +62,12 @@ class WelComeActivity : BaseActivity<WelComeController.View, WelComePresenter>()
     }
 
     /**
-     * s travels as the "check" extra that SetPassWordActivity reads lazily and sends with the new
+     * check travels as the "check" extra that SetPassWordActivity reads lazily and sends with the new
      * password.
      */
-    override fun startSetPassWord(s: String) {
+    override fun startSetPassWord(check: String) {
         val intent = Intent(this, SetPassWordActivity::class.java)
-        intent.putExtra("check",s)
+        intent.putExtra("check",check)
         startActivity(intent)
         finish()
     }
