@@ -29,7 +29,6 @@ import org.greenrobot.eventbus.ThreadMode
 abstract class BaseActivity<V, T : BasePresenter<V>> : AppCompatActivity() {
 
     var mPresenter: T? = null
-    @JvmName("presenter") fun getMPresenter(): T? = mPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

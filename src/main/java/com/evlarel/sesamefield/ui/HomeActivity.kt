@@ -16,6 +16,7 @@ import com.evlarel.sesamefield.bean.BookListBean
 import com.evlarel.sesamefield.bean.Month
 import com.evlarel.sesamefield.bean.SubjectListBean
 import com.evlarel.sesamefield.config.AppManager
+import com.evlarel.sesamefield.config.Constants
 import com.evlarel.sesamefield.controller.HomeController
 import com.evlarel.sesamefield.dialog.EmptyBookDialog
 import com.evlarel.sesamefield.eventbus.EventMessage
@@ -36,7 +37,7 @@ import java.util.ArrayList
 class HomeActivity : BaseActivity<HomeController.View, HomePresenter>(), HomeController.View
     , ThemeMonthSelectorView.OnChoiceResultListener , GalleryLayoutManager.OnItemSelectedListener{
     private val list: MutableList<Book> = ArrayList()
-    private var mothlist: MutableList<Month> = ArrayList()
+    private var monthList: MutableList<Month> = ArrayList()
     private var mainBookAdapter: MainBookAdapter? = null
     private var currentOption = 0
     private lateinit var userStatus: String
@@ -98,7 +99,7 @@ class HomeActivity : BaseActivity<HomeController.View, HomePresenter>(), HomeCon
             // range for the same id.
             mPresenter!!.getThemeMonthBooks(SubjectListBean(SPUtils.getInstance().get("id", "").toString(), "", ""))
 
-            val manager = GalleryLayoutManager(0)
+            val manager = GalleryLayoutManager(RecyclerView.HORIZONTAL)
             manager.attach(main_book_rv, 0)
             manager.setItemTransformer(Transformer())
             manager.setOnItemSelectedListener(this)
@@ -112,7 +113,7 @@ class HomeActivity : BaseActivity<HomeController.View, HomePresenter>(), HomeCon
             main_theme_month_tv.setOnClickListener {
                 //主题月条件选择器
                 ThemeMonthSelectorView(this@HomeActivity)
-                    .showPickerView(currentOption, mothlist).setOnChoiceResultListener(this)
+                    .showPickerView(currentOption, monthList).setOnChoiceResultListener(this)
             }
         }
 
@@ -125,7 +126,7 @@ class HomeActivity : BaseActivity<HomeController.View, HomePresenter>(), HomeCon
     override fun setHomeDate(bookListBean: BookListBean) {
         main_title_tv.text = bookListBean.subjectName
         list.clear()
-        mothlist.clear()
+        monthList.clear()
         list.addAll(bookListBean.books)
         mainBookAdapter!!.notifyDataSetChanged()
         val startTime: String = bookListBean.startTime
@@ -134,12 +135,12 @@ class HomeActivity : BaseActivity<HomeController.View, HomePresenter>(), HomeCon
         // "MM-dd"; both times need at least 5 characters.
         val tvTime = startTime.substring(5, startTime.length) + " - " + endTime.substring(5, endTime.length)
         main_theme_month_tv.text = tvTime
-        mothlist.addAll(bookListBean.month)
+        monthList.addAll(bookListBean.month)
         // Marks which month the picker should open on; if no entry has the same start and end,
         // currentOption keeps its previous value.
-        for (item in mothlist) {
+        for (item in monthList) {
             if (item.startTime == startTime && item.endTime == endTime){
-                currentOption = mothlist.indexOf(item)
+                currentOption = monthList.indexOf(item)
             }
         }
 
@@ -154,7 +155,7 @@ class HomeActivity : BaseActivity<HomeController.View, HomePresenter>(), HomeCon
     override fun onReceiveEvent(event: EventMessage) {
         //0 :修改个人信息完后返回，重新获取信息
         when(event.code){
-            "0" ->{
+            Constants.EVENT_CODE_CHANGE_USER_INFO ->{
                 Glide.with(this)
                     .load(SPUtils.getInstance().get("avatar", ""))
                     .apply(RequestOptions().circleCrop())

@@ -50,7 +50,7 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
                 showToast("请上传实践成果")
             } else {
                 showLoading()
-                getMPresenter()?.getQNToken()
+                mPresenter?.getQNToken()
             }
         }
         findViewById<ImageView>(R.id.learned_apply_btn).setOnClickListener(submitListener)
@@ -76,7 +76,7 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
         findViewById<RecyclerView>(R.id.learn_apply_rv).layoutManager = GridLayoutManager(this, 3)
         adapter = Learn2PractiseAdapter(this, object : Learn2PractiseAdapter.ItemClickListener {
             override fun onPhotoPreviewListener(position: Int) {
-                getMPresenter()?.photoPreview(position, adapter.getData(), type)
+                mPresenter?.photoPreview(position, adapter.getData(), type)
             }
 
             override fun onPhotoDeleteListener(position: Int) {
@@ -98,20 +98,19 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
     private fun getRequestPracticeBean(imgPaths: String): RequestPracticeBean {
 
         //是否添加到朋友圈参数处理
-        val type2 = if (findViewById<CheckBox>(R.id.add_moments_CB).isChecked) "1" else "0"
+        val isStudy = if (findViewById<CheckBox>(R.id.add_moments_CB).isChecked) "1" else "0"
         //获取实践详情类型：文件类型(0图片，1视频)
-        val type = if (this.type == PictureMimeType.ofImage()) "0" else "1"
+        val practiceType = if (type == PictureMimeType.ofImage()) "0" else "1"
 
-        val requestPracticeBean = RequestPracticeBean(bookId = response.bookId, courseId = courseId, grade = response.grade,
-            isStudy = type2, practiceId = response.practiceId, practiceRecordId = response.practiceRecordId, practiceRecordUrl = imgPaths, practiceType = type)
-        return requestPracticeBean
+        return RequestPracticeBean(bookId = response.bookId, courseId = courseId, grade = response.grade,
+            isStudy = isStudy, practiceId = response.practiceId, practiceRecordId = response.practiceRecordId, practiceRecordUrl = imgPaths, practiceType = practiceType)
     }
 
     override fun initData() {
         courseId = intent?.getStringExtra("courseId") ?: "1375653753709006855"
         Log.e(TAG, "课程id为：$courseId")
 
-        getMPresenter()?.getLearnedApplyDate(courseId)
+        mPresenter?.getLearnedApplyDate(courseId)
         showLoading()
     }
 
@@ -169,11 +168,11 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
 
             // Previewing always starts at the first item of the list.
             findViewById<ImageView>(R.id.have_photo_iv).setOnClickListener {
-                getMPresenter()?.photoPreview(0, photoList, PictureMimeType.ofImage())
+                mPresenter?.photoPreview(0, photoList, PictureMimeType.ofImage())
             }
 
             findViewById<ImageView>(R.id.have_video_iv).setOnClickListener {
-                getMPresenter()?.photoPreview(0, videoList, PictureMimeType.ofVideo())
+                mPresenter?.photoPreview(0, videoList, PictureMimeType.ofVideo())
             }
         }
 
@@ -281,16 +280,15 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
         // submitted; otherwise the upload runs first and uploadComplete submits.
         val localData = adapter.getLocalData()
         if (localData.isEmpty()) {
-            getMPresenter()?.subPractice(getRequestPracticeBean(getImgUrlString("")))
+            mPresenter?.subPractice(getRequestPracticeBean(getImgUrlString("")))
         } else {
-            getMPresenter()?.uploadImage(token, localData)
+            mPresenter?.uploadImage(token, localData)
         }
     }
 
     //拼接字符串
     override fun uploadComplete(imgPaths: String) {
-        val imgUrlString = getImgUrlString(imgPaths)
-        getMPresenter()?.subPractice(getRequestPracticeBean(imgUrlString))
+        mPresenter?.subPractice(getRequestPracticeBean(getImgUrlString(imgPaths)))
     }
 
     override fun submitComplete() {
@@ -302,7 +300,7 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
         adapter.notifyItemRangeChanged(0, adapter.list.size)
         // After a successful submit the form is locked and the details are reloaded, so the view
         // follows the new record status.
-        getMPresenter()?.getLearnedApplyDate(courseId)
+        mPresenter?.getLearnedApplyDate(courseId)
         hideLoading()
     }
 

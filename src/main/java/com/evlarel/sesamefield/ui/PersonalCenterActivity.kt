@@ -17,6 +17,7 @@ import com.evlarel.sesamefield.R
 import com.evlarel.sesamefield.base.BaseActivity
 import com.evlarel.sesamefield.bean.UserInfoBean
 import com.evlarel.sesamefield.bean.UserInfoBeans
+import com.evlarel.sesamefield.config.Constants
 import com.evlarel.sesamefield.config.UserInfoUtils
 import com.evlarel.sesamefield.controller.PersonalCenterController
 import com.evlarel.sesamefield.eventbus.EventBusUtils
@@ -292,7 +293,7 @@ class PersonalCenterActivity:BaseActivity<PersonalCenterController.View,Personal
         editClose()
         showToast("修改成功")
         hideLoading()
-        EventBusUtils.post(EventMessage("0",""))
+        EventBusUtils.post(EventMessage(Constants.EVENT_CODE_CHANGE_USER_INFO,""))
     }
 
     override fun initData() {
