@@ -2,10 +2,10 @@ package com.evlarel.sesamefield.bean
 
 import com.contrarywind.interfaces.IPickerViewData
 
-class GradeListBean(private var gradeName: String,val i:String) : IPickerViewData {
+class GradeListBean(private var gradeName: String,val id:String) : IPickerViewData {
 
     /**
-     * The picker shows only gradeName. The value i is kept but never displayed.
+     * The picker shows only gradeName. The value id is kept but never displayed.
      */
     override fun getPickerViewText(): String {
         return this.gradeName

@@ -95,7 +95,7 @@ class HomeActivity : BaseActivity<HomeController.View, HomePresenter>(), HomeCon
             //页面渲染
             main_user_name.text = SPUtils.getInstance().get("nickName", "").toString()
 
-            // Empty start and end are sent on first load; onCitySelectionResult sends the picked
+            // Empty start and end are sent on first load; onChoiceResult sends the picked
             // range for the same id.
             mPresenter!!.getThemeMonthBooks(SubjectListBean(SPUtils.getInstance().get("id", "").toString(), "", ""))
 
@@ -178,7 +178,7 @@ class HomeActivity : BaseActivity<HomeController.View, HomePresenter>(), HomeCon
     /***
      * 主题月上下选着回调
      * */
-    override fun onCitySelectionResult(start: String?, end: String?, tv: String, option: Int) {
+    override fun onChoiceResult(start: String?, end: String?, tv: String, option: Int) {
         // Saved so the next time the picker opens, it starts on this option.
         currentOption = option
         main_theme_month_tv.text = tv

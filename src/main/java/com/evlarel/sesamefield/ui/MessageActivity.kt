@@ -21,7 +21,7 @@ class MessageActivity : BaseActivity<MessageController.View, MessagePresenter>()
      * Holds the last month picked in the dialog, as "yyyy-MM". It stays empty until the user picks
      * one.
      */
-    private var birthDay = ""
+    private var selectedMonth = ""
 
     override fun createPresenter(): MessagePresenter {
         return MessagePresenter()
@@ -38,19 +38,18 @@ class MessageActivity : BaseActivity<MessageController.View, MessagePresenter>()
             val selectedDate = Calendar.getInstance()
             // With no earlier pick, the picker opens on the current date. Otherwise it opens on
             // the chosen month.
-            if (birthDay != "") {
-                val date: Date = DateUtil.str2Date(birthDay, "yyyy-MM")
-                selectedDate.time = date
+            if (selectedMonth != "") {
+                selectedDate.time = DateUtil.str2Date(selectedMonth, "yyyy-MM")
             }
             val pickerView = TimePickView(this, false, DateUtil.dayOfYear())
-            pickerView.showPickVew(selectedDate)
+            pickerView.showPickView(selectedDate)
                 .setOnChoiceResultListener(object : TimePickView.OnChoiceResultListener {
-                    override fun onCitySelectionResult(date1: Date) {
-                        birthDay = DateUtil.date2Str(date1, "yyyy-MM")
-                        message_time_tv.text = birthDay
+                    override fun onChoiceResult(date: Date) {
+                        selectedMonth = DateUtil.date2Str(date, "yyyy-MM")
+                        message_time_tv.text = selectedMonth
                         // Reloads with the same first two arguments as the initial load, filtered
                         // by the picked month.
-                        mPresenter!!.getMessageList("1", "999", birthDay)
+                        mPresenter!!.getMessageList("1", "999", selectedMonth)
                     }
                 })
         }
@@ -58,12 +57,11 @@ class MessageActivity : BaseActivity<MessageController.View, MessagePresenter>()
 
     override fun initData() {
         val startDate = Calendar.getInstance()
-        startDate.time
         // The first label and query use the current month. The pattern pads the month to two
         // digits, so March gives "…-03".
-        val format: String = DateUtil.date2Str(startDate, "yyyy-MM")
-        message_time_tv.text = format
-        mPresenter!!.getMessageList("1", "999", format)
+        val month: String = DateUtil.date2Str(startDate, "yyyy-MM")
+        message_time_tv.text = month
+        mPresenter!!.getMessageList("1", "999", month)
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
@@ -42,7 +43,7 @@ class PersonalCenterActivity:BaseActivity<PersonalCenterController.View,Personal
     private var isEditing = false
     private var userIconChange = false
     private var userIconPath = ""
-    private var opt = 0
+    private var sexOpt = 0
     private var gradeOpt = 0
     private var userSexIndex = ""
     private var userGradeIndex = ""
@@ -105,42 +106,42 @@ class PersonalCenterActivity:BaseActivity<PersonalCenterController.View,Personal
         if (isEditing){
             when(v?.id){
                 R.id.user_icon_edit_btn->{
-                    selectorPhone()
+                    selectorPhoto()
                 }
                 R.id.personal_user_sex->{
                     val sexSelector = StudentSexSelectorView(this)
                     // The picker reopens at the last chosen index. It opens at 0 until something
                     // is picked on this screen.
-                    sexSelector.showPickerView(opt)
+                    sexSelector.showPickerView(sexOpt)
                         .setOnChoiceResultListener(object : StudentSexSelectorView.OnChoiceResultListener {
-                            override fun onCitySelectionResult(
-                                province: String?,
-                                city: String?,
-                                opts: Int
+                            override fun onChoiceResult(
+                                name: String?,
+                                id: String?,
+                                option: Int
                             ) {
-                                opt = opts
-                                personal_user_sex.text = province
-                                // city carries the sex code sent to the server, while province is
+                                sexOpt = option
+                                personal_user_sex.text = name
+                                // id carries the sex code sent to the server, while name is
                                 // the label shown.
-                                userSexIndex = city!!
+                                userSexIndex = id!!
                             }
 
                         })
                 }
                 R.id.personal_user_gard->{
-                    val sexSelector = StudentGradeSelectorView(this)
-                    sexSelector.showPickerView(gradeOpt)
+                    val gradeSelector = StudentGradeSelectorView(this)
+                    gradeSelector.showPickerView(gradeOpt)
                         .setOnChoiceResultListener(object : StudentGradeSelectorView.OnChoiceResultListener {
-                            override fun onCitySelectionResult(
-                                province: String?,
-                                city: String?,
-                                opts: Int
+                            override fun onChoiceResult(
+                                name: String?,
+                                id: String?,
+                                option: Int
                             ) {
-                                gradeOpt = opts
-                                // As with sex, city is the grade id sent on save and province the
+                                gradeOpt = option
+                                // As with sex, id is the grade id sent on save and name the
                                 // displayed name.
-                                userGradeIndex = city!!
-                                personal_user_gard.text = province
+                                userGradeIndex = id!!
+                                personal_user_gard.text = name
                             }
 
                         })
@@ -152,9 +153,9 @@ class PersonalCenterActivity:BaseActivity<PersonalCenterController.View,Personal
                     if (birthDay != ""){
                         calendar.setTime(DateUtil.str2Date(birthDay,"yyyy-MM-dd"))
                     }
-                    val categoryPop = TimePickView(this,true,2000)
-                    categoryPop.showPickVew(calendar).setOnChoiceResultListener(object :TimePickView.OnChoiceResultListener{
-                        override fun onCitySelectionResult(date: Date) {
+                    val pickerView = TimePickView(this,true,2000)
+                    pickerView.showPickView(calendar).setOnChoiceResultListener(object :TimePickView.OnChoiceResultListener{
+                        override fun onChoiceResult(date: Date) {
                             birthDay = DateUtil.date2Str(date,"yyyy-MM-dd")
                             personal_user_day.text = birthDay
                         }
@@ -185,14 +186,14 @@ class PersonalCenterActivity:BaseActivity<PersonalCenterController.View,Personal
         personal_user_gard.text = userGradeName
         personal_user_day.text = birthDay
     }
-    private fun selectorPhone() {
+    private fun selectorPhoto() {
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
-            .selectionMode(1)
+            .selectionMode(PictureConfig.SINGLE)
             .theme(R.style.picture_WeChat_style)
             .loadImageEngine(GlideEngine.createGlideEngine())
             .forResult(object : OnResultCallbackListener<LocalMedia> {
-                // selectionMode(1) allows a single image, so only the first result is read.
+                // selectionMode(SINGLE) allows a single image, so only the first result is read.
                 override fun onResult(result: MutableList<LocalMedia?>) {
                     // Setting this flag makes the next save go through the token and upload path
                     // instead of saving directly.

@@ -26,7 +26,7 @@ public class StudentGradeSelectorView {
      * content.
      */
     private Context context;
-    private OnChoiceResultListener OnChoiceResultListener;
+    private OnChoiceResultListener onChoiceResultListener;
     private List<GradeListBean> options1Items = new ArrayList<>();
 
 
@@ -54,8 +54,8 @@ public class StudentGradeSelectorView {
      * Must be set before the user taps finish, because the select callback calls it without a null
      * check.
      */
-    public void setOnChoiceResultListener(OnChoiceResultListener OnChoiceResultListener) {
-        this.OnChoiceResultListener = OnChoiceResultListener;
+    public void setOnChoiceResultListener(OnChoiceResultListener onChoiceResultListener) {
+        this.onChoiceResultListener = onChoiceResultListener;
     }
 
     /**
@@ -72,7 +72,7 @@ public class StudentGradeSelectorView {
                         : "";
 
                 // Passes the chosen grade's label, its id and its position.
-                OnChoiceResultListener.onCitySelectionResult(tx,options1Items.get(options1).getI(), options1);
+                onChoiceResultListener.onChoiceResult(tx,options1Items.get(options1).getId(), options1);
             }
         }).setLayoutRes(R.layout.theme_month_layout, new CustomListener() {
             @Override
@@ -112,6 +112,6 @@ public class StudentGradeSelectorView {
 
 
     public interface OnChoiceResultListener {
-        void onCitySelectionResult(String month,String i, int poion);
+        void onChoiceResult(String name, String id, int position);
     }
 }

@@ -25,7 +25,7 @@ public class StudentSexSelectorView {
      * Must be an Activity. showPickerView casts it to Activity for the decor view.
      */
     private Context context;
-    private OnChoiceResultListener OnChoiceResultListener;
+    private OnChoiceResultListener onChoiceResultListener;
     private List<GradeListBean> options1Items = new ArrayList<>();
 
     private OptionsPickerView pvOptions;
@@ -43,8 +43,8 @@ public class StudentSexSelectorView {
     /**
      * Must be set before the user taps finish, because the select callback calls it directly.
      */
-    public void setOnChoiceResultListener(OnChoiceResultListener OnChoiceResultListener) {
-        this.OnChoiceResultListener = OnChoiceResultListener;
+    public void setOnChoiceResultListener(OnChoiceResultListener onChoiceResultListener) {
+        this.onChoiceResultListener = onChoiceResultListener;
     }
 
     /**
@@ -60,7 +60,7 @@ public class StudentSexSelectorView {
                         options1Items.get(options1).getPickerViewText()
                         : "";
 
-                OnChoiceResultListener.onCitySelectionResult(tx,options1Items.get(options1).getI(), options1);
+                onChoiceResultListener.onChoiceResult(tx,options1Items.get(options1).getId(), options1);
             }
         }).setLayoutRes(R.layout.theme_month_layout, new CustomListener() {
             @Override
@@ -99,6 +99,6 @@ public class StudentSexSelectorView {
     }
 
     public interface OnChoiceResultListener {
-        void onCitySelectionResult(String month, String i, int poion);
+        void onChoiceResult(String name, String id, int position);
     }
 }

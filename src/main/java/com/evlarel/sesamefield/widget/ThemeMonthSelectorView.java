@@ -25,7 +25,7 @@ public class ThemeMonthSelectorView {
      * Must be an Activity. showPickerView casts it to Activity for the decor view.
      */
     private Context context;
-    private ThemeMonthSelectorView.OnChoiceResultListener OnChoiceResultListener;
+    private ThemeMonthSelectorView.OnChoiceResultListener onChoiceResultListener;
 
     private List<ThemeMonthBean> options1Items = new ArrayList<>();
 
@@ -41,8 +41,8 @@ public class ThemeMonthSelectorView {
      * Must be set before the user taps finish, because the select callback calls it without a null
      * check.
      */
-    public void setOnChoiceResultListener(ThemeMonthSelectorView.OnChoiceResultListener OnChoiceResultListener) {
-        this.OnChoiceResultListener = OnChoiceResultListener;
+    public void setOnChoiceResultListener(ThemeMonthSelectorView.OnChoiceResultListener onChoiceResultListener) {
+        this.onChoiceResultListener = onChoiceResultListener;
     }
 
     /**
@@ -61,7 +61,7 @@ public class ThemeMonthSelectorView {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-              OnChoiceResultListener.onCitySelectionResult(options1Items.get(options1).getStartTime()
+              onChoiceResultListener.onChoiceResult(options1Items.get(options1).getStartTime()
                       ,options1Items.get(options1).getEndTime(),options1Items.get(options1).getPickerViewText(), options1);
             }
         })
@@ -107,7 +107,7 @@ public class ThemeMonthSelectorView {
 
 
     public interface OnChoiceResultListener {
-        void onCitySelectionResult(String startTime, String endTime, String test, int position);
+        void onChoiceResult(String startTime, String endTime, String text, int position);
 
     }
 }

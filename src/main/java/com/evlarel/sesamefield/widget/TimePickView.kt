@@ -22,7 +22,7 @@ class TimePickView(var context: Context, var showDay: Boolean,val year:Int) {
     private var onChoiceResultListener: OnChoiceResultListener? = null
     private var pvCustomTime: TimePickerView? = null
     interface OnChoiceResultListener {
-        fun onCitySelectionResult(date: Date)
+        fun onChoiceResult(date: Date)
     }
     fun setOnChoiceResultListener(onChoiceResultListener: OnChoiceResultListener?) {
         this.onChoiceResultListener = onChoiceResultListener
@@ -31,7 +31,7 @@ class TimePickView(var context: Context, var showDay: Boolean,val year:Int) {
      * context must be an Activity, because the picker attaches to that window's content view.
      * Returns this for chaining.
      */
-    fun showPickVew(dates: Calendar): TimePickView {
+    fun showPickView(dates: Calendar): TimePickView {
         val startDate = Calendar.getInstance()
         // Calendar months are zero-based, so 0 is January.
         startDate.set(year, 0, 1)
@@ -40,7 +40,7 @@ class TimePickView(var context: Context, var showDay: Boolean,val year:Int) {
         pvCustomTime = TimePickerBuilder(context, OnTimeSelectListener { date, v ->
             if (onChoiceResultListener != null) {
                 // A selection with no listener set is dropped.
-                onChoiceResultListener!!.onCitySelectionResult(date)
+                onChoiceResultListener!!.onChoiceResult(date)
             }
         })
             .setDate(dates)
