@@ -37,7 +37,7 @@ class FilterAdapter(val context: Context, var list: MutableList<GradeListBeanIte
     }
 
     interface ItemClickListener {
-        fun onItemCheCkClickListener(position: String)
+        fun onItemCheckClickListener(id: String)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -57,13 +57,13 @@ class FilterAdapter(val context: Context, var list: MutableList<GradeListBeanIte
         filterGradeItemTv.setOnClickListener {
             check = list[position].id
             filterGradeItemTv.setBackgroundResource(R.drawable.rectangle_fed444_16)
-            listener.onItemCheCkClickListener(check)
+            listener.onItemCheckClickListener(check)
             // Rebinds every row so the previously selected row goes back to the white background.
             notifyDataSetChanged()
         }
     }
 
     override fun getItemCount(): Int {
-        return list!!.size
+        return list.size
     }
 }

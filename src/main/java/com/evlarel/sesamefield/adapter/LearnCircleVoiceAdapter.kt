@@ -53,10 +53,10 @@ class LearnCircleVoiceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val view = holder.itemView
-        (view.findViewById<View>(R.id.item_read_voice_time_tv) as TextView).text =
+        view.findViewById<TextView>(R.id.item_read_voice_time_tv).text =
             list[position].audioSize.toString() + "s"
         val voice = view.findViewById<ImageView>(R.id.item_read_voice_btn)
-        val voiceSeek: SeekBar = view.findViewById<View>(R.id.learn_voice_seek) as SeekBar
+        val voiceSeek: SeekBar = view.findViewById(R.id.learn_voice_seek)
         voiceSeek.max = list[position].audioSize + 1
         if (list[position].isPlaying) {
             Log.e("play", "播放状态")

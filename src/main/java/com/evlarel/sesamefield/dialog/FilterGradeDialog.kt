@@ -42,16 +42,16 @@ class FilterGradeDialog (val context: Context,gradelist:List<GradeListBeanItem>)
         adapter = FilterAdapter(context, gradeList)
         recyclerView.adapter = adapter
         adapter.setListener(object :FilterAdapter.ItemClickListener{
-            override fun onItemCheCkClickListener(name: String) {
-                // Only the last tapped grade name is kept.
-                checkId = name
+            override fun onItemCheckClickListener(id: String) {
+                // Only the last tapped grade id is kept.
+                checkId = id
             }
         })
 
         val radioGroup = view.findViewById<RadioGroup>(R.id.filter_rg)
         // 绑定一个匿名监听器
-        radioGroup.setOnCheckedChangeListener { p0, _ ->
-            when (p0.checkedRadioButtonId) {
+        radioGroup.setOnCheckedChangeListener { group, _ ->
+            when (group.checkedRadioButtonId) {
                 // The first button maps to "", the same as no type chosen. The second maps to "1"
                 // and the third to "2".
                 R.id.filter_rb_one -> {
@@ -75,7 +75,7 @@ class FilterGradeDialog (val context: Context,gradelist:List<GradeListBeanItem>)
         // listener is lateinit, so setListener must be called before this button is tapped, or the
         // call throws.
         view.findViewById<View>(R.id.filter_btn).setOnClickListener {
-            listener.onCheCkClickListener(checkId,checkType)
+            listener.onCheckClickListener(checkId,checkType)
             dialog.dismiss()
         }
     }
@@ -92,6 +92,6 @@ class FilterGradeDialog (val context: Context,gradelist:List<GradeListBeanItem>)
         this.listener = listener
     }
     interface DialogClickListener {
-        fun onCheCkClickListener(name:String,type:String) //选中的等级和类型
+        fun onCheckClickListener(id:String,type:String) //选中的等级和类型
     }
 }

@@ -23,7 +23,6 @@ import com.evlarel.sesamefield.controller.LearningCircleController
 import com.evlarel.sesamefield.dialog.FilterGradeDialog
 import com.evlarel.sesamefield.presenter.LearningCirclePresenter
 import com.evlarel.sesamefield.widget.LearnItemDecoration
-import java.util.Objects
 
 /**
  * @description 学习圈
@@ -32,16 +31,16 @@ class LearningCircleActivity : BaseActivity<LearningCircleController.View, Learn
     var learningCircleAdapter: LearningCircleAdapter? = null
     /**
      * Position 0 is the circle-wide feed and position 1 is the user's own posts; the tab listener
-     * turns that into cuuerIdex.
+     * turns that into currentIndex.
      */
-    private var mTitles_2 = arrayOf("学习圈", "我的")
+    private var mTitles = arrayOf("学习圈", "我的")
     private var pageNum: Int = 1
     private var pageSize: String = "10"
     /**
      * One-based tab index kept as a string because it goes straight into the request: tab position
      * 0 gives "1", position 1 gives "2".
      */
-    private var cuuerIdex: String = "1"
+    private var currentIndex: String = "1"
     private var countDownTimer: CountDownTimer? = null
     /**
      * Both stay empty until a grade is picked in the filter dialog, and are sent in the request as
@@ -62,10 +61,10 @@ class LearningCircleActivity : BaseActivity<LearningCircleController.View, Learn
             var dialog: FilterGradeDialog = FilterGradeDialog(this, grades);
             dialog.show()
             dialog.setListener(object : FilterGradeDialog.DialogClickListener{
-                override fun onCheCkClickListener(id: String, name: String) {
+                override fun onCheckClickListener(id: String, checkType: String) {
                     showLoading()
                     grade=id
-                    type=name
+                    type=checkType
                     // The old rows are cleared before the request, so the previous filter's items
                     // don't stay visible while loading.
                     circleList.clear()
@@ -75,11 +74,11 @@ class LearningCircleActivity : BaseActivity<LearningCircleController.View, Learn
 
             })
         }
-        findViewById<SegmentTabLayout>(R.id.tl_2).setTabData(mTitles_2)
+        findViewById<SegmentTabLayout>(R.id.tl_2).setTabData(mTitles)
         findViewById<SegmentTabLayout>(R.id.tl_2).setOnTabSelectListener(object :OnTabSelectListener{
             override fun onTabSelect(position: Int) {
                 showLoading()
-                cuuerIdex=(position+1).toString()
+                currentIndex=(position+1).toString()
                 circleList.clear()
                 learningCircleAdapter?.notifyDataSetChanged()
                 getCircleDate()
@@ -102,12 +101,11 @@ class LearningCircleActivity : BaseActivity<LearningCircleController.View, Learn
                 val recyclerView = view.findViewById<RecyclerView>(R.id.learn_item_voice_rv)
                 if (recyclerView.adapter != null && recyclerView.adapter is LearnCircleVoiceAdapter)
                 {
-                    val adapter =
-                        Objects.requireNonNull(recyclerView.adapter, "null cannot be cast to non-null type com.evlarel.sesamefield.adapter.LearnCircleVoiceAdapter") as LearnCircleVoiceAdapter
+                    val adapter = recyclerView.adapter as LearnCircleVoiceAdapter
                     // Keyed by the nested RecyclerView's hashCode, so onDestroy can still release
                     // adapters that were never detached.
                     map.put(recyclerView.hashCode(),adapter)
-                    adapter?.reInit()
+                    adapter.reInit()
                     Log.e("huishou", "lailailai")
                 }
             }
@@ -116,8 +114,7 @@ class LearningCircleActivity : BaseActivity<LearningCircleController.View, Learn
                 val recyclerView = view.findViewById<RecyclerView>(R.id.learn_item_voice_rv)
                 if (recyclerView.adapter != null && recyclerView.adapter is LearnCircleVoiceAdapter)
                 {
-                    val adapter =
-                        Objects.requireNonNull(recyclerView.adapter, "null cannot be cast to non-null type com.evlarel.sesamefield.adapter.LearnCircleVoiceAdapter") as LearnCircleVoiceAdapter
+                    val adapter = recyclerView.adapter as LearnCircleVoiceAdapter
 
                     // Adapters that were detached are released here, so the map only holds items
                     // still on screen.
@@ -150,7 +147,7 @@ class LearningCircleActivity : BaseActivity<LearningCircleController.View, Learn
 
     fun getCircleDate(){
         // pageNum is never changed in this class, so every request asks for page 1 of 10 rows.
-        val requestCircleShareBean = RequestCircleShareBean(cuuerIdex,grade,pageNum.toString(),pageSize,type)
+        val requestCircleShareBean = RequestCircleShareBean(currentIndex,grade,pageNum.toString(),pageSize,type)
         mPresenter!!.getCircleShare(requestCircleShareBean)
     }
 
@@ -199,9 +196,9 @@ class LearningCircleActivity : BaseActivity<LearningCircleController.View, Learn
         mediaPlayer.release()
         if (!map.isNullOrEmpty())
         {
-            for (index in map)
+            for (entry in map)
             {
-                index.value.release()
+                entry.value.release()
             }
          }
 
