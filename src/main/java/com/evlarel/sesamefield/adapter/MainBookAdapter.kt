@@ -36,9 +36,9 @@ class MainBookAdapter(var context: Context, val bookList: List<Book>) : Recycler
         var tempAuthor = bookList[position].author
         // Authors longer than 5 characters show the first 5 plus "...", so a 7-character name
         // becomes 5 characters and "...".
-        if ((tempAuthor).length > 5) {
+        if (tempAuthor.length > 5) {
 
-            tempAuthor = (tempAuthor).substring(0, 5) + "..."
+            tempAuthor = tempAuthor.substring(0, 5) + "..."
         }
         holder.itemView.findViewById<TextView>(R.id.book_item_author).text = tempAuthor
 

@@ -34,8 +34,8 @@ class NoteBookAdapter(var context: Context, var list: MutableList<NotesBookListB
         //处理 课程名称长度
         var tempCourseName = list[position].courseName
         // Course names longer than 8 characters keep the first 8 plus "...".
-        if ((tempCourseName).length > 8) {
-            tempCourseName = (tempCourseName).substring(0, 8) + "..."
+        if (tempCourseName.length > 8) {
+            tempCourseName = tempCourseName.substring(0, 8) + "..."
         }
 
         var describeTv = holder.itemView.findViewById<TextView>(R.id.describe_tv)
@@ -44,7 +44,7 @@ class NoteBookAdapter(var context: Context, var list: MutableList<NotesBookListB
         // HH:mm" and the end as "HH:mm". A start shorter than 8 chars or an end shorter than 14
         // chars throws StringIndexOutOfBoundsException.
         describeTv.text =
-            list[position].courseOrderStr + " " + tempCourseName + "  " + (list[position].courseStartTime).substring(
+            list[position].courseOrderStr + " " + tempCourseName + "  " + list[position].courseStartTime.substring(
                 5,
                 list[position].courseStartTime.length - 3
             ) + " - " + list[position].courseEndTime.substring(11, list[position].courseEndTime.length - 3)
@@ -145,7 +145,7 @@ class NoteBookAdapter(var context: Context, var list: MutableList<NotesBookListB
 
     interface ItemClickListener {
         @Throws(IOException::class)
-        fun onVoicePlayClickListener(position: String);
+        fun onVoicePlayClickListener(path: String);
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -22,9 +22,9 @@ class ReadNotesAdapter(context: Context, list: List<VoiceBean>) :
     val selectMax =
         9 //默认最大9图
 
-    //RecyclerView的Item类型：TYPE_CAMERA为图片项，TYPE_PICTURE为添加项
-    val TYPE_CAMERA = 0
-    val TYPE_PICTURE = 1
+    //RecyclerView的Item类型：TYPE_PHOTO为图片项，TYPE_ADD为添加项
+    val TYPE_PHOTO = 0
+    val TYPE_ADD = 1
 
     //是否处于编辑模式
     var isEdit: Boolean = true
@@ -47,7 +47,7 @@ class ReadNotesAdapter(context: Context, list: List<VoiceBean>) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View
         val viewHolder: RecyclerView.ViewHolder
-        if (viewType == TYPE_CAMERA) {
+        if (viewType == TYPE_PHOTO) {
             view = View.inflate(context, R.layout.read_notes_photo_item, null)
             viewHolder = PhotosViewHolder(view)
         } else {
@@ -86,8 +86,8 @@ class ReadNotesAdapter(context: Context, list: List<VoiceBean>) :
 
     override fun getItemViewType(position: Int): Int {
         return if (isShowAddItem(position)) {
-            TYPE_PICTURE
-        } else TYPE_CAMERA
+            TYPE_ADD
+        } else TYPE_PHOTO
     }
 
     /**

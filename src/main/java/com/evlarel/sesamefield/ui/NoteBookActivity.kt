@@ -52,9 +52,8 @@ class NoteBookActivity : BaseActivity<NoteBookController.View, NoteBookPresenter
         noteBookAdapter = NoteBookAdapter(this, notesBookList)
         note_book_rv.adapter = noteBookAdapter
         noteBookAdapter?.setListener(object : NoteBookAdapter.ItemClickListener {
-            // Despite its name, this argument is the audio source handed to playVoice.
-            override fun onVoicePlayClickListener(position: String) {
-                playVoice(position)
+            override fun onVoicePlayClickListener(path: String) {
+                playVoice(path)
             }
         })
     }

@@ -51,12 +51,12 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
         // When the extra is absent, the value is the string "null" rather than a Kotlin null.
         intent.getStringExtra("courseId").toString()
     }
-    private var contxt_Type = 2
+    private var textType = 2
     private val mediaPlayer: MediaPlayer = MediaPlayer()
-    internal var voice_Type = 1
-    internal var current_Type = 2
+    internal var voiceType = 1
+    internal var currentType = 2
     private val updateVoice = "VOICE"
-    private val updateIMAGE = "IMAGE"
+    private val updateImage = "IMAGE"
     private var btnType = "0"
     private var noteComment = ""
     private var noteScore = 0
@@ -187,13 +187,13 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
         showLoading()
         voiceNetPathList.clear()
         imageNetPathList.clear()
-        // voice_Type (1) and contxt_Type (2) match the server noteType values "1" (voice) and "2"
+        // voiceType (1) and textType (2) match the server noteType values "1" (voice) and "2"
         // (text). In voice mode the voices upload first and the photos follow. In text mode only
         // the photos upload.
-        if (current_Type == voice_Type) {
+        if (currentType == voiceType) {
             mPresenter!!.getQNToken(updateVoice, voiceList)
-        } else if (current_Type == contxt_Type) {
-            mPresenter!!.getQNToken(updateIMAGE, photoList)
+        } else if (currentType == textType) {
+            mPresenter!!.getQNToken(updateImage, photoList)
         }
 
     }
@@ -258,7 +258,7 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
     private fun showVoiceDialog() {
 
         val list: MutableList<String> = mutableListOf()
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             list.add(Permission.RECORD_AUDIO)
             list.add(Permission.MANAGE_EXTERNAL_STORAGE)
             Log.e("sdk", "11")
@@ -283,7 +283,7 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
                         RecordDialog(this@ReadNotesActivity, System.currentTimeMillis().toString())
                     recordDialog.show().setListener(object : RecordDialog.RecordListener {
                         override fun onRecordComplete(path: String, time: Int) {
-                            current_Type = voice_Type
+                            currentType = voiceType
                             findViewById<RelativeLayout>(R.id.read_notes_text_layout).visibility =
                                 View.GONE
                             findViewById<ConstraintLayout>(R.id.read_notes_voice_layout).visibility =
@@ -364,7 +364,7 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
         // Once the last clip is removed, the note falls back to text mode and the text input is
         // shown again.
         if (voiceList.size == 0) {
-            current_Type = contxt_Type
+            currentType = textType
             findViewById<RelativeLayout>(R.id.read_notes_text_layout).visibility =
                 View.VISIBLE
             findViewById<ConstraintLayout>(R.id.read_notes_voice_layout).visibility =
@@ -394,7 +394,7 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
                 // voiceNetPathList and imageNetPathList are cleared when a submit starts, so each
                 // attempt sends only its own entries.
                 voiceNetPathList.add(list[i])
-            } else if (type == updateIMAGE) {
+            } else if (type == updateImage) {
                 imageNetPathList.add(key)
             }
             //判断是网络资源还是本地资源
@@ -414,18 +414,18 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
                             if ((num) == (list.size - netNum)) {
                                 if (type == updateVoice) {
                                     Log.e("upDateVoice", "语音上传成功")
-                                    upDateVoice(photoList, token, updateIMAGE)
-                                } else if (type == updateIMAGE) {
+                                    upDateVoice(photoList, token, updateImage)
+                                } else if (type == updateImage) {
                                     Log.e("upDateVoice", "图片上传成功")
                                     var voiceUrl = StringBuffer()
                                     var voiceTimeBuff = StringBuffer()
-                                    if (current_Type == contxt_Type) {
+                                    if (currentType == textType) {
                                         // In text mode the typed text, not a URL list, is sent in
                                         // the noteContent field. noteType tells the two apart.
                                         voiceUrl.append(
                                             findViewById<EditText>(R.id.read_notes_ed).text.toString()
                                         )
-                                    } else if (current_Type == voice_Type) {
+                                    } else if (currentType == voiceType) {
 
                                         for (i in voiceNetPathList.indices) {
                                             // Voice URLs are the CDN prefix plus the file name,
@@ -468,7 +468,7 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
                                                 "0"
                                             },
                                             noteContent = voiceUrl.toString(),
-                                            noteType = current_Type.toString(),
+                                            noteType = currentType.toString(),
                                             roteDetailsImgs = content.toString()
                                         )
                                     )
@@ -486,16 +486,16 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
         //说明都是网络资源
         if (netNum == list.size) {
             if (type == updateVoice) {
-                upDateVoice(photoList, token, updateIMAGE)
-            } else if (type == updateIMAGE) {
+                upDateVoice(photoList, token, updateImage)
+            } else if (type == updateImage) {
                 Log.e("upDateVoice", "图片上传成功")
                 var voiceUrl = StringBuffer()
                 var voiceTimeBuff = StringBuffer()
-                if (current_Type == contxt_Type) {
+                if (currentType == textType) {
                     voiceUrl.append(
                         findViewById<EditText>(R.id.read_notes_ed).text.toString()
                     )
-                } else if (current_Type == voice_Type) {
+                } else if (currentType == voiceType) {
                     for (i in voiceNetPathList.indices) {
                         voiceUrl.append(
                             "https://cdn.sample-files.example/" + File(
@@ -527,7 +527,7 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
                             "0"
                         },
                         noteContent = voiceUrl.toString(),
-                        noteType = current_Type.toString(),
+                        noteType = currentType.toString(),
                         roteDetailsImgs = content.toString()
                     )
                 )
@@ -602,9 +602,9 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
         if (response.roteDetailsImgList.isEmpty()) {  //没有跟读内容，可以直接提交
             return
         }
-        // Throws if noteType is not numeric. The value must be 1 or 2 to match voice_Type or
-        // contxt_Type.
-        current_Type = response.noteType.toInt()
+        // Throws if noteType is not numeric. The value must be 1 or 2 to match voiceType or
+        // textType.
+        currentType = response.noteType.toInt()
         when (response.noteType) {
             "1" -> {//如果内容是语音
                 findViewById<RelativeLayout>(R.id.read_notes_text_layout).visibility = View.GONE
