@@ -47,7 +47,7 @@ class BookCourseAdapter(
 
     interface ItemClickListener {
         fun onJoinLiveRoomClickListener(id: String)
-        fun onRePlayLiceRoomClickListener(path: String)
+        fun onRePlayLiveRoomClickListener(path: String)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -176,7 +176,7 @@ class BookCourseAdapter(
                     // An empty playback address means no replay exists yet. A toast is shown
                     // instead of calling the listener.
                     if (bookCourseList[position].playback_address != "") {
-                        listener.onRePlayLiceRoomClickListener(bookCourseList[position].playback_address)
+                        listener.onRePlayLiveRoomClickListener(bookCourseList[position].playback_address)
                     } else {
                         ToastUtils.showToast("直播回放暂未生成")
                     }
@@ -326,7 +326,7 @@ class BookCourseAdapter(
                 // Marks the course as live ("2" = TYPE_LIVE) in the shared list. notifyItemChanged
                 // then asks getItemViewType again, so the row is rebuilt with the live layout and
                 // holder. It is posted, since a timer that finishes at once does so inside the bind.
-                bookCourseList[position].status = "2"
+                bookCourseList[position].status = TYPE_LIVE
                 liveWaitHolder.itemView.post { notifyItemChanged(position) }
             }
         }

@@ -60,36 +60,35 @@ class Learn2PractiseAdapter(val context: Context, val listener: ItemClickListene
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ImageViewHolder) {
-            val imageHolder = holder
             if (getItemViewType(position) == type_add) {
-                imageHolder.learn_apply_delete_iv.visibility = View.GONE
-                imageHolder.learn_apply_iv.setImageResource(R.mipmap.course_choice)
-                imageHolder.learn_apply_iv.setOnClickListener {
+                holder.learn_apply_delete_iv.visibility = View.GONE
+                holder.learn_apply_iv.setImageResource(R.mipmap.course_choice)
+                holder.learn_apply_iv.setOnClickListener {
                     listener.onPhotoAddListener()
                 }
             } else {
                 if (canEdit) {
-                    imageHolder.learn_apply_delete_iv.visibility = View.VISIBLE
+                    holder.learn_apply_delete_iv.visibility = View.VISIBLE
                     // This is the position at bind time. deleteItem rebinds the following rows so
                     // their tags match the shifted positions.
-                    imageHolder.learn_apply_delete_iv.tag = position
-                    imageHolder.learn_apply_delete_iv.setOnClickListener { view ->
+                    holder.learn_apply_delete_iv.tag = position
+                    holder.learn_apply_delete_iv.setOnClickListener { view ->
                         val i: Int = view.tag as Int
                         listener.onPhotoDeleteListener(i)
                     }
                 } else {
-                    imageHolder.learn_apply_delete_iv.visibility = View.GONE
-                    imageHolder.learn_apply_delete_iv.setOnClickListener(null)
+                    holder.learn_apply_delete_iv.visibility = View.GONE
+                    holder.learn_apply_delete_iv.setOnClickListener(null)
                 }
-                if (null != list!![position]) {
+                if (null != list[position]) {
                     Glide.with(context)
-                        .load(list!![position])
+                        .load(list[position])
                         .transform(CenterCrop(), GlideRoundTransform(6))
                         .placeholder(R.mipmap.image_icon)
                         .fallback(R.mipmap.image_icon)
-                        .into(imageHolder.learn_apply_iv)
+                        .into(holder.learn_apply_iv)
                 }
-                imageHolder.learn_apply_iv.setOnClickListener { listener.onPhotoPreviewListener(position) }
+                holder.learn_apply_iv.setOnClickListener { listener.onPhotoPreviewListener(position) }
             }
         }
     }
@@ -111,12 +110,12 @@ class Learn2PractiseAdapter(val context: Context, val listener: ItemClickListene
 
 
     fun getImageSize(): Int {
-        return if (list!!.contains(add_image)) {
+        return if (list.contains(add_image)) {
             // Counts the entries minus the add button; for example, 3 images plus the button gives
             // 3.
-            maxOf(list!!.size - 1, 0)
+            maxOf(list.size - 1, 0)
         } else {
-            minOf(selectMax, list!!.size)
+            minOf(selectMax, list.size)
         }
     }
 
@@ -124,9 +123,9 @@ class Learn2PractiseAdapter(val context: Context, val listener: ItemClickListene
      * 移除添加按钮
      */
     fun hideAddImage() {
-        if (list!!.contains(add_image)) {
-            val indexOf = list!!.indexOf(add_image)
-            list!!.remove(add_image)
+        if (list.contains(add_image)) {
+            val indexOf = list.indexOf(add_image)
+            list.remove(add_image)
             notifyItemRemoved(indexOf)
         }
     }
@@ -135,9 +134,9 @@ class Learn2PractiseAdapter(val context: Context, val listener: ItemClickListene
      * 添加添加按钮
      */
     private fun showAddImage() {
-        if (!list!!.contains(add_image)) {
-            list!!.add(add_image)
-            notifyItemInserted(list!!.size - 1)
+        if (!list.contains(add_image)) {
+            list.add(add_image)
+            notifyItemInserted(list.size - 1)
         }
     }
 
@@ -148,10 +147,10 @@ class Learn2PractiseAdapter(val context: Context, val listener: ItemClickListene
      * @param result
      */
     fun addAndClearAll(result: List<String>) {
-        list!!.clear()
+        list.clear()
         // Right after clear the index is minOf(8, 0) = 0, so the add button is the only entry
         // before the new items go in.
-        list!!.add(minOf((selectMax - 1), list!!.size), add_image)
+        list.add(minOf((selectMax - 1), list.size), add_image)
         addAll(result)
         // The whole list was replaced, so every row is redrawn.
         notifyDataSetChanged()
@@ -159,35 +158,35 @@ class Learn2PractiseAdapter(val context: Context, val listener: ItemClickListene
 
     fun addAll(result: List<String>) {
         var indexOf: Int
-        if (list!!.contains(add_image)) {
+        if (list.contains(add_image)) {
             // Inserts before the add button so it stays last.
-            indexOf = list!!.indexOf(add_image)
-            list!!.addAll(indexOf, result)
+            indexOf = list.indexOf(add_image)
+            list.addAll(indexOf, result)
         } else {
             // Without the add button the items go in after the old last one.
-            indexOf = list!!.size
-            list!!.addAll(result)
+            indexOf = list.size
+            list.addAll(result)
         }
         notifyItemRangeInserted(indexOf, result.size)
         // With 9 images the add button falls outside the count.
-        if (list!!.size > selectMax) notifyItemRemoved(selectMax)
+        if (list.size > selectMax) notifyItemRemoved(selectMax)
     }
 
     fun deleteItem(position: Int) {
-        list!!.removeAt(position)
+        list.removeAt(position)
         notifyItemRemoved(position)
-        if (list!!.isEmpty()) {
+        if (list.isEmpty()) {
             // When the last entry is removed, the add button is restored even if editing had
             // hidden it.
             showAddImage()
         }
-        notifyItemRangeChanged(position, list!!.size - position)
+        notifyItemRangeChanged(position, list.size - position)
     }
 
     //返回data数据
     fun getData(): List<String> {
         val temp: MutableList<String> = ArrayList<String>()
-        for (o in list!!) {
+        for (o in list) {
             if (add_image != o) {
                 temp.add(o)
             }

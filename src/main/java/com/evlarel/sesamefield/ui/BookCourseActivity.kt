@@ -39,7 +39,6 @@ class BookCourseActivity : BaseActivity<BookCourseController.View, BookCoursePre
     private val bookID: String by lazy { intent.getStringExtra("id").toString() }
 
     private val bookName: String by lazy { intent.getStringExtra("bookName").toString() }
-    private var issss = false
 
     private var bookCourseAdapter: BookCourseAdapter? = null
     override fun createPresenter(): BookCoursePresenter {
@@ -118,14 +117,14 @@ class BookCourseActivity : BaseActivity<BookCourseController.View, BookCoursePre
 
         for(item in bookCourseDetailsBean.data){
 
-            if(item.status == "2"){
+            if(item.status == BookCourseAdapter.TYPE_LIVE){
                 // A status "2" course is shown as "3" when it starts in under 15 minutes (60 * 15
                 // * 1000 = 900000 ms). For a 10:00 start, at 9:50 the gap is 600000 ms and it
                 // becomes "3"; at 9:40 the gap is 1200000 ms and it stays "2". Courses already
                 // past their start are left unchanged.
                 if (currentTimeStamp < DateUtil.str2Date(item.start_time ,"yyyy-MM-dd HH:mm:ss").time){
                     if (DateUtil.str2Date(item.start_time ,"yyyy-MM-dd HH:mm:ss").time - currentTimeStamp < 60 * 15*1000){
-                        item.status = "3"
+                        item.status = BookCourseAdapter.TYPE_WAIT
                     }
                 }
             }
@@ -207,7 +206,7 @@ class BookCourseActivity : BaseActivity<BookCourseController.View, BookCoursePre
 
     }
 
-    override fun onRePlayLiceRoomClickListener(url: String) {
+    override fun onRePlayLiveRoomClickListener(url: String) {
         XXPermissions.with(this)
                 // 申请读取手机状态权限
                 .permission(Permission.READ_PHONE_STATE)
