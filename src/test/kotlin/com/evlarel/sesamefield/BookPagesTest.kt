@@ -26,7 +26,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 14 and 15: the book's introduction and its report page of book 101. */
+/** The book's introduction and its report page of book 101. */
 class BookPagesTest : AppRun() {
     private fun intent(cls: Class<*>) = Intent(RuntimeEnvironment.getApplication(), cls).putExtra("id", "101")
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 12 and 13: joining a live class and watching a replay from the course schedule of book 101. */
+/** Joining a live class and watching a replay from the course schedule of book 101. */
 class LiveClassTest : AppRun() {
     private val api get() = RetrofitClient.getInstance()
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** Job 16: the notebook of book 101 lists the notes handed in, and plays a voice note. */
+/** The notebook of book 101 lists the notes handed in, and plays a voice note. */
 class NoteBookTest : AppRun() {
     private val cdn = "https://cdn.sample-files.example/"
 

@@ -41,7 +41,7 @@ class SesameFieldApplication: Application() {
         lateinit var context:Context
     }
 
-    private fun initPushSDK2() {
+    private fun initPushSDK() {
         // Only the main process runs this push setup, and it runs on a background thread.
         if (UMUtils.isMainProgress(this)) {
             Thread(Runnable {

@@ -33,16 +33,14 @@ class AppManager private constructor() {
      */
     fun currentActivity(): Activity? {
         // Throws NoSuchElementException when the stack is empty.
-        val activity = activityStack!!.lastElement()
-        return activity
+        return activityStack!!.lastElement()
     }
 
     /**
      * 上一个Activity
      */
     fun getPreviousActivity(): Activity? {
-        val activity = activityStack!!.get(activityStack!!.size - 2)
-        return activity
+        return activityStack!!.get(activityStack!!.size - 2)
     }
 
     /**

@@ -86,7 +86,7 @@ class RecordDialog(val context: Context,val fileName:String) {
 
     /** 录音回调 */
     interface RecordListener{
-        fun onRecordComplete(path: String,tiem:Int) //录音完成，返回录音的本地路径
+        fun onRecordComplete(path: String,time:Int) //录音完成，返回录音的本地路径
 
     }
 
@@ -95,9 +95,9 @@ class RecordDialog(val context: Context,val fileName:String) {
             override fun onTick(millisUntilFinished: Long) {
                 // Whole seconds. For example, 45,300 ms left shows "45s" and sets the length to 60
                 // - 45 = 15.
-                val l = millisUntilFinished / 1000
-                recordDialogTitle.text = "" + l + "s"
-                audioRecorderSize = 60-l.toInt() //录音的时长
+                val seconds = millisUntilFinished / 1000
+                recordDialogTitle.text = "" + seconds + "s"
+                audioRecorderSize = 60-seconds.toInt() //录音的时长
             }
 
             override fun onFinish() {

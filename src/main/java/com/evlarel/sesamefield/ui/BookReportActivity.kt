@@ -210,8 +210,8 @@ class BookReportActivity: BaseActivity<BookReportController.View, BookReportPres
                 // compared with height and scrollY. For example, 2000 × 2.0 = 4000, and with
                 // height 1000 and scrollY 2960 the gap is 40, under 50, so the share bar shows.
                 val contentHeight = findViewById<ProgressWebView>(R.id.bookReportWebView).contentHeight * findViewById<ProgressWebView>(R.id.bookReportWebView).scale
-                val yuli = contentHeight - (findViewById<ProgressWebView>(R.id.bookReportWebView).height + findViewById<ProgressWebView>(R.id.bookReportWebView).scrollY)
-                if (yuli < 50f) {
+                val remaining = contentHeight - (findViewById<ProgressWebView>(R.id.bookReportWebView).height + findViewById<ProgressWebView>(R.id.bookReportWebView).scrollY)
+                if (remaining < 50f) {
                     showShareView(true)
                 } else {
                     showShareView(false)

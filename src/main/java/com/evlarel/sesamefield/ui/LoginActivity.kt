@@ -21,7 +21,7 @@ class LoginActivity : BaseActivity<LoginController.View, LoginPresenter>(),
     LoginController.View, View.OnClickListener {
     // True means SMS-code login, where the password field holds the code. False means account and
     // password login.
-    private var LOGIN_TYPE_MESSAGE = true //登入类型 true短信 false账号
+    private var isMessageLogin = true //登入类型 true短信 false账号
     private var countDownTimer: CountDownTimer? = null
     // Resend cooldown of 60000 ms, which is 60 seconds.
     private var time: Long = 60000
@@ -93,7 +93,7 @@ class LoginActivity : BaseActivity<LoginController.View, LoginPresenter>(),
                     showToast("请勾选用户协议")
                     return
                 }
-                if (LOGIN_TYPE_MESSAGE) {
+                if (isMessageLogin) {
                     mPresenter?.smsMessageLogin(
                         login_user_phone_et.text.toString(),
                         login_password_et.text.toString()
@@ -115,11 +115,11 @@ class LoginActivity : BaseActivity<LoginController.View, LoginPresenter>(),
                 mPresenter?.sendSmsVerificationCode(login_user_phone_et.text.toString(), "login")
             }
             login_type_tv.id -> {
-                LOGIN_TYPE_MESSAGE = !LOGIN_TYPE_MESSAGE
+                isMessageLogin = !isMessageLogin
                 // The field is cleared on every switch, so a code is never sent as a password or
                 // the other way round.
                 login_password_et.text.clear()
-                if (LOGIN_TYPE_MESSAGE) {
+                if (isMessageLogin) {
                     // In code mode the text is shown plainly. In password mode it is masked.
                     login_password_et.transformationMethod =
                         HideReturnsTransformationMethod.getInstance()
@@ -149,7 +149,7 @@ class LoginActivity : BaseActivity<LoginController.View, LoginPresenter>(),
         // amount, and in code mode it returns to 0.
         val position = login_get_verification_code.width + resources.getDimension(R.dimen.dp_5).toInt()
         val animatorSet = AnimatorSet()
-        if (LOGIN_TYPE_MESSAGE)
+        if (isMessageLogin)
             animatorSet.play(ObjectAnimator.ofFloat(login_get_verification_code, "translationX", 0f))
         else
             animatorSet.play(ObjectAnimator.ofFloat(login_get_verification_code, "translationX", position.toFloat()))

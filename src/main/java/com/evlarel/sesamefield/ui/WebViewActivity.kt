@@ -18,17 +18,17 @@ class WebViewActivity : AppCompatActivity() {
 
     companion object {
         private const val PATH = "path"
-        private const val TITTLE = "title"
+        private const val TITLE = "title"
 
         /**
-         * The title defaults to "" and is stored under TITTLE. Path may be an asset file URL or a
+         * The title defaults to "" and is stored under TITLE. Path may be an asset file URL or a
          * web address.
          */
         @JvmStatic
         fun start(context: Context, path:String, title:String = "") =
                 context.startActivity(Intent(context, WebViewActivity::class.java)
                         .putExtra(PATH, path)
-                        .putExtra(TITTLE, title))
+                        .putExtra(TITLE, title))
     }
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
