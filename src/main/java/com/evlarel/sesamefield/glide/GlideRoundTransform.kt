@@ -50,7 +50,7 @@ class GlideRoundTransform : BitmapTransformation {
             result = Bitmap.createBitmap(source.width, source.height, Bitmap.Config.ARGB_8888)
         }
 
-        val canvas = Canvas(result!!)
+        val canvas = Canvas(result)
         val paint = Paint()
         paint.shader = BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
         paint.isAntiAlias = true

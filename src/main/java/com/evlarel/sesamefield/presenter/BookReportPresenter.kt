@@ -69,10 +69,10 @@ class BookReportPresenter : BasePresenter<BookReportController.View>(), BookRepo
             //将bitmap压缩写入
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             if (fos != null) {
-                fos!!.flush()
+                fos.flush()
             }
             if (fos != null) {
-                fos!!.close()
+                fos.close()
             }
             Log.e("TS", "保存成功" + file.path)
             return file

@@ -63,7 +63,7 @@ class LoginPresenter : BasePresenter<LoginController.View>(), LoginController.Pr
                 override fun onFailure(message: String?) {
                     mView!!.hideLoading()
                     when (message) {
-                        "noBook" -> mView!!.noBook(message!!)
+                        "noBook" -> mView!!.noBook(message)
                     }
                 }
             })
@@ -132,7 +132,7 @@ class LoginPresenter : BasePresenter<LoginController.View>(), LoginController.Pr
                 // As in userLogin, only "noBook" is forwarded to the view.
                 override fun onFailure(message: String?) {
                     when (message) {
-                        "noBook" -> mView!!.noBook(message!!)
+                        "noBook" -> mView!!.noBook(message)
                     }
                 }
             })

@@ -121,7 +121,7 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
 
         //查看实践名称
         findViewById<TextView>(R.id.book_name_tv).text = if (response.practiceName?.length!! > 6) {
-            response.practiceName!!.substring(0, 6) + "..."
+            response.practiceName.substring(0, 6) + "..."
         } else {
             response.practiceName
         }
@@ -154,7 +154,7 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
         if (!response.listPracticeImg.isNullOrEmpty()) {
             val photoList: MutableList<String> = mutableListOf()
             val videoList: MutableList<String> = mutableListOf()
-            response.listPracticeImg?.forEach {
+            response.listPracticeImg.forEach {
                 // Entries are split by practiceDetailsType into photo and video lists; a null URL
                 // is kept as "". Types other than "0" and "1" are ignored.
                 if ("0" == it.practiceDetailsType) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
@@ -101,7 +100,7 @@ public class StudentGradeSelectorView {
                 .setLineSpacingMultiplier(2.8f)//设置两横线之间的间隔倍数
                 .setContentTextSize(20)//设置内容文字大小
                 .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
-                .setDecorView((ViewGroup) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content))
+                .setDecorView(((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content))
                 .build();
         pvOptions.setPicker(options1Items);//级别
         // Comes after setPicker so the index refers to the loaded items.

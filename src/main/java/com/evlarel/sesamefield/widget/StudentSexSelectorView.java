@@ -3,7 +3,6 @@ package com.evlarel.sesamefield.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
@@ -89,7 +88,7 @@ public class StudentSexSelectorView {
                 .setLineSpacingMultiplier(2.8f)
                 .setContentTextSize(20)
                 .isCenterLabel(false)
-                .setDecorView((ViewGroup) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content))
+                .setDecorView(((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content))
                 .build();
         pvOptions.setPicker(options1Items);//性别
         // Must come after setPicker so the index matches the loaded list.

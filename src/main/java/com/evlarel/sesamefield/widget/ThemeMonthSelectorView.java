@@ -3,7 +3,6 @@ package com.evlarel.sesamefield.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
@@ -94,7 +93,7 @@ public class ThemeMonthSelectorView {
                 .setLineSpacingMultiplier(2.8f)
                 .setContentTextSize(20)
                 .isCenterLabel(false)
-                .setDecorView((ViewGroup) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content))
+                .setDecorView(((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content))
                 .build();
 
 
