@@ -72,7 +72,7 @@ class BookCourseTest : AppRun() {
         fun item(status: String, min: Int, practice: Int = 1) = BookCourseDetailsBeanItem("c", "", at(min + 60), "$min", at(min), status, "1", "", practice)
         // live in 20, 14 and -5 minutes; a replay without playback, notes or practice
         val items = BookCourseDetailsBean().apply { addAll(listOf(item("2", 20), item("2", 14), item("2", -5), item("1", -90, 0))) }
-        activity.setBookCourseDate(BookCourseDate(items, "", "", 1))
+        activity.setBookCourseData(BookCourseDate(items, "", "", 1))
         assertEquals(listOf("2", "3", "2", "1"), items.map { it.status })
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.book_course_report_btn).visibility)
         activity.findViewById<View>(R.id.book_course_report_btn).performClick()
@@ -98,7 +98,7 @@ class BookCourseTest : AppRun() {
         // 30 wait rows: the first started a minute ago, then 19 with 5 minutes to go and 10 with 60
         val items = BookCourseDetailsBean().apply { addAll((0 until 30).map {
             BookCourseDetailsBeanItem("c", "", at(120), "$it", at(if (it == 0) -1 else if (it < 20) 5 else 60), "3", "1", "", 1) }) }
-        screen.get().setBookCourseDate(BookCourseDate(items, "", "", 1))
+        screen.get().setBookCourseData(BookCourseDate(items, "", "", 1))
         assertNotNull(rows.item(0).findViewById(R.id.course_live_title_tv))
         repeat(100) { rows.scrollBy(100, 0) } // to the end: far rows rebound in holders of near ones
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))

@@ -89,7 +89,7 @@ class LearningCircleTest : AppRun() {
         fun post(i: Int, kind: Int = i % 4) = Row(if (kind == 1) "1" else "2", "", "小王子", "$i", if (kind < 2) "1" else "2", "",
             listOf(Expand(3, "1", if (kind == 1) "https://x.example/$i.m4a" else "第${i}条", "", "", "1")), if (kind == 2) "1" else "0", "1001", false, "小明",
             if (kind % 2 == 0) listOf(Picture("https://x.example/$i.jpg", "1")) else emptyList(), "", "实践$i", 0, "0", "")
-        a.setCircleDate(LearnCircleListBean((0 until 24).map(::post), 24), false)
+        a.setCircleData(LearnCircleListBean((0 until 24).map(::post), 24), false)
         val rv = a.findViewById<RecyclerView>(R.id.learning_rv)
         rv.item(0)
         repeat(200) { rv.scrollBy(100, 0) } // voice rows leave the screen, holders are rebound

@@ -79,18 +79,18 @@ class BookCourseAdapter(
             }
 
             TYPE_LIVE -> (holder as LivePlayHolder).let {
-                setLiveDate(holder, position)
+                setLiveData(holder, position)
             }
 
             TYPE_WAIT -> (holder as LiveWaitHolder).let {
-                setLiveWaitDate(holder, position)
+                setLiveWaitData(holder, position)
             }
 
             TYPE_UNOPENED -> (holder as LiveUnopenedHolder).bind(context, bookCourseList, position)
         }
     }
 
-    private fun setLiveDate(livePlay: LivePlayHolder, position: Int) {
+    private fun setLiveData(livePlay: LivePlayHolder, position: Int) {
         livePlay.course_live_title_tv.text = bookCourseList[position].course_name
         // Row numbers are 1-based.
         livePlay.book_course_item_number_tv.text = (position + 1).toString()
@@ -269,7 +269,7 @@ class BookCourseAdapter(
         }
     }
 
-    private fun setLiveWaitDate(liveWaitHolder: LiveWaitHolder, position: Int) {
+    private fun setLiveWaitData(liveWaitHolder: LiveWaitHolder, position: Int) {
 
         // start_time must match "yyyy-MM-dd HH:mm:ss". The countdown is measured against the
         // device clock.

@@ -224,11 +224,11 @@ class Learn2PractiseAdapter(val context: Context, val listener: ItemClickListene
         fun onPhotoPreviewListener(position: Int)
     }
 
-    fun setCanEditable(b: Boolean, type: Int = PictureMimeType.ofAll()) {
-        canEdit = b
+    fun setCanEditable(editable: Boolean, type: Int = PictureMimeType.ofAll()) {
+        canEdit = editable
         // The add button stays hidden when there is a single item and the type is video, such as
         // one picked video. Otherwise editing shows it.
-        if (b && (getData().size != 1 || type != PictureMimeType.ofVideo())) {
+        if (editable && (getData().size != 1 || type != PictureMimeType.ofVideo())) {
             showAddImage()
         } else {
             hideAddImage()

@@ -135,8 +135,8 @@ abstract class BaseActivity<V, T : BasePresenter<V>> : AppCompatActivity() {
         AppLoadingDialog.hideLoading()
     }
 
-    open fun showToast(meg: String) {
-        ToastUtils.showToast(meg)
+    open fun showToast(msg: String) {
+        ToastUtils.showToast(msg)
     }
 
     fun onError(throwable: Throwable) {}

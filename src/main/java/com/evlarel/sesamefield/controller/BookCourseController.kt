@@ -13,13 +13,13 @@ import io.reactivex.Observable
  */
 class BookCourseController {
     interface View : BaseView {
-        fun setBookCourseDate(bookCourseDetailsBean: BookCourseDate)
+        fun setBookCourseData(bookCourseDetailsBean: BookCourseDate)
         fun joinStudentRoom(liveBean: LiveBean)
 
     }
 
     /**
-     * Presenter calls return nothing. Results arrive through setBookCourseDate or joinStudentRoom.
+     * Presenter calls return nothing. Results arrive through setBookCourseData or joinStudentRoom.
      */
     interface Presenter {
         fun getBookCourse(id: String)

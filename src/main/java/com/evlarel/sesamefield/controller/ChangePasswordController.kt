@@ -10,7 +10,7 @@ import io.reactivex.Observable
 
 class ChangePasswordController {
     interface View : BaseView {
-        fun showToast(meg: String)
+        fun showToast(msg: String)
         fun sendSmsSuccess()
         fun sendSmsFailure()
         fun changePassWordSuccess()

@@ -10,13 +10,13 @@ import io.reactivex.Observable
 
 class HomeController {
     interface View : BaseView {
-        fun setHomeDate(bookListBean: BookListBean)
+        fun setHomeData(bookListBean: BookListBean)
     }
 
     interface Presenter {
         /**
          * The whole SubjectListBean is the request, and the resulting BookListBean goes to
-         * setHomeDate.
+         * setHomeData.
          */
         fun getThemeMonthBooks(subjectListBean: SubjectListBean)
     }

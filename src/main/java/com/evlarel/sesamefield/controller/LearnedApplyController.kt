@@ -10,7 +10,7 @@ import io.reactivex.Observable
 
 class LearnedApplyController {
     interface View : BaseView {
-        fun showLearnedApplyDate(response: PracticeDetails)
+        fun showLearnedApplyData(response: PracticeDetails)
         /**
          * The token comes from getQNToken. uploadComplete later hands back the uploaded image
          * paths as a single String.
@@ -22,7 +22,7 @@ class LearnedApplyController {
     }
 
     interface Presenter {
-        fun getLearnedApplyDate(id: String)
+        fun getLearnedApplyData(id: String)
         fun getQNToken()
         /**
          * The result of the submission is reported through submitComplete.
@@ -32,7 +32,7 @@ class LearnedApplyController {
     }
 
     interface Model : BaseModel {
-        fun getLearnedApplyDate(id: String): Observable<BaseResponse<PracticeDetails>>
+        fun getLearnedApplyData(id: String): Observable<BaseResponse<PracticeDetails>>
         fun getQNToken(): Observable<BaseResponse<String>>
         fun subPractice(requestPracticeBean: RequestPracticeBean): Observable<BaseResponse<String>>
 

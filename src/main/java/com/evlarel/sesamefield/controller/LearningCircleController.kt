@@ -16,7 +16,7 @@ class LearningCircleController {
         /**
          * isMy is passed to the view together with the list.
          */
-        fun setCircleDate(circleListBean: LearnCircleListBean, isMy: Boolean)
+        fun setCircleData(circleListBean: LearnCircleListBean, isMy: Boolean)
         fun setGradeList(gradeBean: GradeBean)
 
     }

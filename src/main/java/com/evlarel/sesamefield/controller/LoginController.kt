@@ -12,9 +12,9 @@ import io.reactivex.Observable
 
 class LoginController {
     interface View : BaseView {
-        fun showToast(meg: String)
+        fun showToast(msg: String)
         fun loginSuccess()
-        fun loginFailure(meg: String)
+        fun loginFailure(msg: String)
         fun startSetPassWord(check: String)
         fun sendSmsSuccess()
         fun sendSmsFailure()

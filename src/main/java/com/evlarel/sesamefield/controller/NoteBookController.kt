@@ -9,12 +9,12 @@ import io.reactivex.Observable
 
 class NoteBookController {
     interface View : BaseView {
-        fun setNotesBookDate(notesBookListBean: NotesBookListBean)
+        fun setNotesBookData(notesBookListBean: NotesBookListBean)
     }
 
     interface Presenter {
         /**
-         * Loads the notes for one book, which arrive through setNotesBookDate.
+         * Loads the notes for one book, which arrive through setNotesBookData.
          */
         fun getNotesList(bookID: String)
 

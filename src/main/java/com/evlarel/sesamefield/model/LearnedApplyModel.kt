@@ -23,7 +23,7 @@ class LearnedApplyModel:LearnedApplyController.Model {
     /**
      * The id is passed to getPracticeDetails unchanged.
      */
-    override fun getLearnedApplyDate(id: String): Observable<BaseResponse<PracticeDetails>> {
+    override fun getLearnedApplyData(id: String): Observable<BaseResponse<PracticeDetails>> {
         return RetrofitClient.getInstance().getPracticeDetails(id)
     }
 

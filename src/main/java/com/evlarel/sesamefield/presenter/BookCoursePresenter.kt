@@ -23,7 +23,7 @@ class BookCoursePresenter :BasePresenter<BookCourseController.View>(),BookCourse
             .`as`(mView!!.bindAutoDispose())
             .subscribe(object :SimpleObserver<BookCourseDate>(){
                 override fun onSuccess(response: BookCourseDate) {
-                    mView!!.setBookCourseDate(response)
+                    mView!!.setBookCourseData(response)
                 }
 
                 // Failures are silent here apart from the toast SimpleObserver shows for 400 and

@@ -20,7 +20,7 @@ class HomePresenter : BasePresenter<HomeController.View>(), HomeController.Prese
             .`as`(mView!!.bindAutoDispose())
             .subscribe(object : SimpleObserver<BookListBean>() {
                 override fun onSuccess(response: BookListBean) {
-                    mView!!.setHomeDate(response)
+                    mView!!.setHomeData(response)
                 }
 
                 override fun onFailure(message: String?) {

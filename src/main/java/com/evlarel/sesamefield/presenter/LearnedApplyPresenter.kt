@@ -25,13 +25,13 @@ class LearnedApplyPresenter : BasePresenter<LearnedApplyController.View>(),
 
     private val model: LearnedApplyController.Model = LearnedApplyModel()
 
-    override fun getLearnedApplyDate(id: String) {
-        model.getLearnedApplyDate(id).subscribeOn(Schedulers.io())
+    override fun getLearnedApplyData(id: String) {
+        model.getLearnedApplyData(id).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(mView!!.bindAutoDispose())
             .subscribe(object : SimpleObserver<PracticeDetails>() {
                 override fun onSuccess(response: PracticeDetails) {
-                    mView!!.showLearnedApplyDate(response)
+                    mView!!.showLearnedApplyData(response)
                 }
 
                 override fun onFailure(message: String?) {
@@ -106,29 +106,29 @@ class LearnedApplyPresenter : BasePresenter<LearnedApplyController.View>(),
     }
 
     fun uploadImage(token: String, data :List<String>){
-        // Remote keys are built up front so that list[j] names data[j]. j advances synchronously
-        // as each upload starts, while i counts only successful callbacks.
-        val list  = ArrayList<String>(data.size)
+        // Remote keys are built up front so that keys[index] names data[index]. index advances synchronously
+        // as each upload starts, while uploaded counts only successful callbacks.
+        val keys  = ArrayList<String>(data.size)
         data.forEach {
-         list.add(getFileName(it))
+         keys.add(getFileName(it))
         }
-        var i = 0
-        var j =0
+        var uploaded = 0
+        var index =0
         data.forEach {
             val uploadManager = UploadManager()
-            uploadManager.put(it, list[j++], token,
+            uploadManager.put(it, keys[index++], token,
                 { key, info, response ->
                     Log.e("aaaa", "key=$key info=$info response=$response")
-                    // A failed upload never increments i, so uploadComplete is never called; the
+                    // A failed upload never increments uploaded, so uploadComplete is never called; the
                     // loading is hidden and the failure shown instead.
                     if (info.isOK) {
-                        i++
+                        uploaded++
                         // All uploads succeeded: report the joined remote addresses
-                        if(i == data.size){
+                        if(uploaded == data.size){
                             // Each key gets the prefix and a trailing comma, so keys "k1.jpg" and
                             // "k2.png" give "<prefix>k1.jpg,<prefix>k2.png,".
                             val imageValue = StringBuilder()
-                            list.forEach {
+                            keys.forEach {
                                 imageValue.append("https://files.example/"+ it + "," )
                             }
                             mView?.uploadComplete(imageValue.toString())
@@ -150,9 +150,9 @@ class LearnedApplyPresenter : BasePresenter<LearnedApplyController.View>(),
         val fileName = File(pathName).name
         val dot = fileName.lastIndexOf(".")
         val suffix = if (dot < 0) "" else fileName.substring(dot)
-        val fileName1 =  UUID.randomUUID().toString()+suffix
-        Log.e("fileName",fileName1)
-        return fileName1
+        val key =  UUID.randomUUID().toString()+suffix
+        Log.e("fileName",key)
+        return key
     }
 
 }

@@ -47,7 +47,7 @@ class LearningCirclePresenter : BasePresenter<LearningCircleController.View>(),L
                 override fun onSuccess(response: LearnCircleListBean) {
                     // The view receives the response together with whether the request's flag was
                     // "2". No other flag value is told apart here.
-                    mView!!.setCircleDate(response,requestCircleShareBean.flag == "2")
+                    mView!!.setCircleData(response,requestCircleShareBean.flag == "2")
 
                 }
 

@@ -23,7 +23,7 @@ class NoteBookPresenter : BasePresenter<NoteBookController.View>(), NoteBookCont
             .`as`(mView!!.bindAutoDispose())
             .subscribe(object : SimpleObserver<NotesBookListBean>() {
                 override fun onSuccess(response: NotesBookListBean) {
-                    mView!!.setNotesBookDate(response)
+                    mView!!.setNotesBookData(response)
                 }
 
                 override fun onCompletes() {

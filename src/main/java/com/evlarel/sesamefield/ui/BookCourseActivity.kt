@@ -104,7 +104,7 @@ class BookCourseActivity : BaseActivity<BookCourseController.View, BookCoursePre
     }
 
     @SuppressLint("SimpleDateFormat")
-    override fun setBookCourseDate(bookCourseDetailsBean: BookCourseDate) {
+    override fun setBookCourseData(bookCourseDetailsBean: BookCourseDate) {
         // Only a report value of 0 hides the report button; any other value shows it.
         if (bookCourseDetailsBean.report == 0) {
             book_course_report_btn.visibility = View.GONE

@@ -104,7 +104,7 @@ class HomeActivity : BaseActivity<HomeController.View, HomePresenter>(), HomeCon
             manager.setItemTransformer(Transformer())
             manager.setOnItemSelectedListener(this)
             main_book_rv.setLayoutManager(manager)
-            // The adapter is given this same list object, so setHomeDate changes it in place
+            // The adapter is given this same list object, so setHomeData changes it in place
             // rather than replacing it.
             mainBookAdapter = MainBookAdapter(this, list)
             main_book_rv.setAdapter(mainBookAdapter)
@@ -123,7 +123,7 @@ class HomeActivity : BaseActivity<HomeController.View, HomePresenter>(), HomeCon
     /**
      * 下面两个参数，用来判断选择主题月后的逻辑
      * */
-    override fun setHomeDate(bookListBean: BookListBean) {
+    override fun setHomeData(bookListBean: BookListBean) {
         main_title_tv.text = bookListBean.subjectName
         list.clear()
         monthList.clear()

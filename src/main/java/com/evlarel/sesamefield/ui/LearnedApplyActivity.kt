@@ -110,11 +110,11 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
         courseId = intent?.getStringExtra("courseId") ?: "1375653753709006855"
         Log.e(TAG, "课程id为：$courseId")
 
-        mPresenter?.getLearnedApplyDate(courseId)
+        mPresenter?.getLearnedApplyData(courseId)
         showLoading()
     }
 
-    override fun showLearnedApplyDate(response: PracticeDetails) {
+    override fun showLearnedApplyData(response: PracticeDetails) {
         hideLoading()
         this.response = response
         Log.e(TAG, "结果为：$response")
@@ -206,7 +206,7 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
 
     /**
      * With an empty status nothing here changes, and the view keeps the state set in
-     * showLearnedApplyDate.
+     * showLearnedApplyData.
      */
     private fun updateViewByType(practiceDetails: PracticeDetails) {
         if (TextUtils.isEmpty(practiceDetails.practiceRecordStatus)) return
@@ -300,7 +300,7 @@ class LearnedApplyActivity : BaseActivity<LearnedApplyController.View, LearnedAp
         adapter.notifyItemRangeChanged(0, adapter.list.size)
         // After a successful submit the form is locked and the details are reloaded, so the view
         // follows the new record status.
-        mPresenter?.getLearnedApplyDate(courseId)
+        mPresenter?.getLearnedApplyData(courseId)
         hideLoading()
     }
 

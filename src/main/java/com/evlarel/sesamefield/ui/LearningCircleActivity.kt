@@ -69,7 +69,7 @@ class LearningCircleActivity : BaseActivity<LearningCircleController.View, Learn
                     // don't stay visible while loading.
                     circleList.clear()
                     learningCircleAdapter?.notifyDataSetChanged()
-                    getCircleDate()
+                    getCircleData()
                 }
 
             })
@@ -81,7 +81,7 @@ class LearningCircleActivity : BaseActivity<LearningCircleController.View, Learn
                 currentIndex=(position+1).toString()
                 circleList.clear()
                 learningCircleAdapter?.notifyDataSetChanged()
-                getCircleDate()
+                getCircleData()
 
             }
 
@@ -142,17 +142,17 @@ class LearningCircleActivity : BaseActivity<LearningCircleController.View, Learn
         super.onResume()
         showLoading()
         Log.e("ssssss","ssssss")
-        getCircleDate()
+        getCircleData()
     }
 
-    fun getCircleDate(){
+    fun getCircleData(){
         // pageNum is never changed in this class, so every request asks for page 1 of 10 rows.
         val requestCircleShareBean = RequestCircleShareBean(currentIndex,grade,pageNum.toString(),pageSize,type)
         mPresenter!!.getCircleShare(requestCircleShareBean)
     }
 
 
-    override fun setCircleDate(circleListBean: LearnCircleListBean,isMy:Boolean) {
+    override fun setCircleData(circleListBean: LearnCircleListBean,isMy:Boolean) {
         // The whole list is replaced, not appended to. A new adapter is built so the isMy flag
         // takes effect.
         circleList.clear()

@@ -60,8 +60,8 @@ class LoginActivity : BaseActivity<LoginController.View, LoginPresenter>(),
     /**
      * 登入失败
      */
-    override fun loginFailure(meg: String) {
-        ToastUtils.showToast(meg)
+    override fun loginFailure(msg: String) {
+        ToastUtils.showToast(msg)
     }
 
     /**

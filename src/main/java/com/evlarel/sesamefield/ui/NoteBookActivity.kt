@@ -45,7 +45,7 @@ class NoteBookActivity : BaseActivity<NoteBookController.View, NoteBookPresenter
         mPresenter!!.getNotesList(bookId)
     }
 
-    override fun setNotesBookDate(notesBookListBean: NotesBookListBean) {
+    override fun setNotesBookData(notesBookListBean: NotesBookListBean) {
         // Appends rather than replaces, so repeated responses accumulate. The adapter is rebuilt
         // over the whole list.
         notesBookList.addAll(notesBookListBean)
