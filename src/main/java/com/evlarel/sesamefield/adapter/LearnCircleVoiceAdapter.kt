@@ -129,10 +129,10 @@ class LearnCircleVoiceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
          */
         countDownTimer = object : CountDownTimer(time, time / 10) {
             override fun onTick(millisUntilFinished: Long) {
-                // Progress counts elapsed whole seconds, e.g. time 6000 and 4200 left gives i = 4
+                // Progress counts elapsed whole seconds, e.g. time 6000 and 4200 left gives second = 4
                 // and progress 6 - 4 = 2.
-                var i = (millisUntilFinished / 1000).toInt()
-                seekBar.progress = (time / 1000).toInt() - i
+                val second = (millisUntilFinished / 1000).toInt()
+                seekBar.progress = (time / 1000).toInt() - second
             }
 
             override fun onFinish() {

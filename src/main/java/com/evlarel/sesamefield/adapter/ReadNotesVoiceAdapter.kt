@@ -105,8 +105,8 @@ class ReadNotesVoiceAdapter(private val context: Context, var list: List<VoiceBe
                         //更换播放图标
                         playImg.setImageResource(R.mipmap.voice_stop_icon)
                         //开始播放进度条倒计时
-                        val startTime = (list[position].time.toInt() + 1) * 1000L
-                        startCountDown(startTime, seekBar)
+                        val countDownTime = (list[position].time.toInt() + 1) * 1000L
+                        startCountDown(countDownTime, seekBar)
                     }
                 } else {//暂停状态
                     //取消进度条

@@ -44,7 +44,7 @@ object Constants {
      * before the request.
      */
     const val GET_MESSAGE = "auth/getMessage/{userName}/{type}"//获取短信
-    const val FOR_GET_PASSWORD = "auth/forgetPassword"//修改密码 忘记密码
+    const val FORGET_PASSWORD = "auth/forgetPassword"//修改密码 忘记密码
     const val MESSAGE_LOGIN = "auth/loginForMessage"//短信登录
     const val FIRST_SET_PASSWORD = "auth/firstPassword"//短信登录后设置密码
     const val GET_SUBJECT_NAME = "course/subjects/getSubjectName"//按月获取书本

@@ -25,13 +25,13 @@ class ChangePasswordController {
          * The reset request reuses RequestLoginBean, and success is reported through
          * changePassWordSuccess.
          */
-        fun forGetPassWord(json: RequestLoginBean,)
+        fun forgetPassWord(json: RequestLoginBean,)
 
     }
 
     interface Model : BaseModel {
         fun sendSmsVerificationCode(phone: String, type: String): Observable<BaseResponse<EmptyBean>>
-        fun forGetPassWord(json: RequestLoginBean,): Observable<BaseResponse<EmptyBean>>
+        fun forgetPassWord(json: RequestLoginBean,): Observable<BaseResponse<EmptyBean>>
 
     }
 }

@@ -19,8 +19,8 @@ class ChangePasswordModel:ChangePasswordController.Model {
     /**
      * The whole RequestLoginBean is sent as given.
      */
-    override fun forGetPassWord(json: RequestLoginBean): Observable<BaseResponse<EmptyBean>> {
-        return RetrofitClient.getInstance().forGetPassWord(json)
+    override fun forgetPassWord(json: RequestLoginBean): Observable<BaseResponse<EmptyBean>> {
+        return RetrofitClient.getInstance().forgetPassWord(json)
     }
 
 

@@ -13,11 +13,11 @@ class ChangePasswordPresenter :BasePresenter<ChangePasswordController.View>(),Ch
 
     private val model :ChangePasswordController.Model = ChangePasswordModel()
 
-    override fun forGetPassWord(json: RequestLoginBean) {
+    override fun forgetPassWord(json: RequestLoginBean) {
 
        // A view must be attached when this is called, because bindAutoDispose is reached through
        // mView!! and would throw on null.
-       model.forGetPassWord(json).subscribeOn(Schedulers.io())
+       model.forgetPassWord(json).subscribeOn(Schedulers.io())
            .observeOn(AndroidSchedulers.mainThread())
            .`as`(mView!!.bindAutoDispose())
            .subscribe(object : SimpleObserver<EmptyBean>(){

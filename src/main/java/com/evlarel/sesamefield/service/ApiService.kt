@@ -45,7 +45,7 @@ interface ApiService {
      *忘记密码
      */
     @POST("auth/forgetPassword")
-    fun forGetPassWord(@Body json: RequestLoginBean): Observable<BaseResponse<EmptyBean>>
+    fun forgetPassWord(@Body json: RequestLoginBean): Observable<BaseResponse<EmptyBean>>
 
     /**
      *首次修改密码

@@ -63,7 +63,7 @@ class ChangePasswordActivity : BaseActivity<ChangePasswordController.View, Chang
                     showToast("密码不能为空")
                     return
                 }
-                mPresenter!!.forGetPassWord(RequestLoginBean(change_password_code.text.toString(),
+                mPresenter!!.forgetPassWord(RequestLoginBean(change_password_code.text.toString(),
                     change_password_phone_et.text.toString(),
                     change_password_new_password.text.toString(),
                     "android"))

@@ -178,10 +178,10 @@ class HomeActivity : BaseActivity<HomeController.View, HomePresenter>(), HomeCon
     /***
      * 主题月上下选着回调
      * */
-    override fun onChoiceResult(start: String?, end: String?, tv: String, option: Int) {
+    override fun onChoiceResult(start: String?, end: String?, text: String, option: Int) {
         // Saved so the next time the picker opens, it starts on this option.
         currentOption = option
-        main_theme_month_tv.text = tv
+        main_theme_month_tv.text = text
         // start and end must be non-null here, or !! throws.
         mPresenter!!.getThemeMonthBooks(SubjectListBean(SPUtils.getInstance().get("id", "").toString(), start!!, end!!))
     }

@@ -186,7 +186,6 @@ class LearningCircleActivity : BaseActivity<LearningCircleController.View, Learn
      * 当前播放音频
      */
     private var currentVoicePosition = -1
-    private var itemP=-1
     /**
      * Releases only the adapters still attached, because detached ones were already released and
      * removed.

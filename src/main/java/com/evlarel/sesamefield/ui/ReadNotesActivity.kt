@@ -610,10 +610,10 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
                 findViewById<RelativeLayout>(R.id.read_notes_text_layout).visibility = View.GONE
                 findViewById<ConstraintLayout>(R.id.read_notes_voice_layout).visibility =
                     View.VISIBLE
-                for (i in response.noteContentList) {
+                for (content in response.noteContentList) {
                     // Loaded clips are flagged as network resources, so upDateVoice counts them
                     // instead of uploading them again.
-                    voiceList.add(VoiceBean(i.noteContent, i.audioSize.toString(),true))
+                    voiceList.add(VoiceBean(content.noteContent, content.audioSize.toString(),true))
                 }
                 readNotesVoiceAdapter.notifyDataSetChanged()
                 if (response.noteContentList.size == 3) {
@@ -634,10 +634,10 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
         findViewById<ImageView>(R.id.read_notes_add_photo_btn).visibility = View.GONE
         findViewById<RecyclerView>(R.id.read_notes_rv).visibility = View.VISIBLE
 
-        for (i in response.roteDetailsImgList) {
+        for (img in response.roteDetailsImgList) {
             // Images from the server are also flagged as network resources, so they are not
             // uploaded again.
-            photoList.add(VoiceBean(i.roteDetailsImg, "", true))
+            photoList.add(VoiceBean(img.roteDetailsImg, "", true))
         }
         readNotesAdapter.notifyDataSetChanged()
     }

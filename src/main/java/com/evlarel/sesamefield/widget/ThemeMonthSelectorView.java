@@ -45,16 +45,16 @@ public class ThemeMonthSelectorView {
     }
 
     /**
-     * opt1 is a position in month. Each call rebuilds the items and creates a new picker.
+     * opt1 is a position in months. Each call rebuilds the items and creates a new picker.
      */
-    public ThemeMonthSelectorView showPickerView(int opt1, List<Month> month) {
+    public ThemeMonthSelectorView showPickerView(int opt1, List<Month> months) {
         // Cleared so a repeated call does not append after the previous months, which keeps each
-        // position equal to its index in month.
+        // position equal to its index in months.
         options1Items.clear();
-        for (Month month1:month) {
+        for (Month month:months) {
             // Only the start and end times are kept. The listener gets them back together with the
             // item's label.
-            options1Items.add(new ThemeMonthBean(month1.getStartTime(),month1.getEndTime()));
+            options1Items.add(new ThemeMonthBean(month.getStartTime(),month.getEndTime()));
         }
         pvOptions = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
