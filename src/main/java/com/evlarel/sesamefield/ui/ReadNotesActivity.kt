@@ -206,7 +206,7 @@ class ReadNotesActivity : BaseActivity<ReadNotesController.View, ReadNotesPresen
         PictureSelector.create(this)
             .openGallery(type)
             .selectionMode(PictureConfig.MULTIPLE)
-            .maxSelectNum(9 - photoList.size)
+            .maxSelectNum(readNotesAdapter.selectMax - photoList.size)
             .maxVideoSelectNum(1)
             .theme(R.style.picture_WeChat_style)
             .loadImageEngine(GlideEngine.createGlideEngine())
